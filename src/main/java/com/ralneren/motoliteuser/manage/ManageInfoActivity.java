@@ -347,7 +347,7 @@ public class ManageInfoActivity extends AppCompatActivity {
 
     }
 
-    @OnClick(R.id.btnAddVehicle)
+    @OnClick(R.id.addVehicleBtn)
     public void openAddVehicle(){
 
         Intent goToVehicle = new Intent(getApplicationContext(),AddVehicleActivity.class);
@@ -360,7 +360,7 @@ public class ManageInfoActivity extends AppCompatActivity {
      * one by one, then update existing ones one by one, then show the success alert. A "success"
      * alert appears only when every step succeeded.
      */
-    @OnClick(R.id.btnProceed)
+    @OnClick(R.id.proceedBtn)
     public void proceed(){
 
         final Globals app = (Globals) getApplication();

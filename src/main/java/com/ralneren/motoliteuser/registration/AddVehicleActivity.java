@@ -350,7 +350,7 @@ public class AddVehicleActivity extends AppCompatActivity implements OnFormEleme
         }
     }
 
-    @OnClick(R.id.proceedBtn)
+    @OnClick(R.id.btnProceed)
     public void proceed(){
         Globals app = (Globals) getApplication();
         // Always -1 on this screen.
