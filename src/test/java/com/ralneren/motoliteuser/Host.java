@@ -1,0 +1,176 @@
+package com.ralneren.motoliteuser;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.ralneren.motoliteuser.models.GenericResponse;
+import com.ralneren.motoliteuser.utils.APIClient;
+import com.ralneren.motoliteuser.utils.RegistrationUtils;
+import com.ralneren.motoliteuser.utils.VehicleUtils;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.Backend;
+
+/**
+ * What the tests need of the host: the backend stand-in on this machine, the main looper run until
+ * something happens, the bound MQTT service, and customers made through the app's own API.
+ */
+public final class Host {
+
+    private static Backend backend;
+
+    private Host() {
+    }
+
+    /** Starts the backend stand-in once and points the app's settings at it. */
+    public static Backend backend() throws IOException {
+        if (backend == null) {
+            int http = freePort();
+            int mqtt = freePort();
+            System.setProperty("ralneren.domain", "http://127.0.0.1:" + http + "/");
+            System.setProperty("ralneren.broker", "tcp://127.0.0.1:" + mqtt);
+            backend = new Backend("stubs/data/catalogue.json");
+            backend.start(http, mqtt);
+            // Retrofit hands its callbacks to the main looper only on Android's VM.
+            System.setProperty("java.vm.name", "Dalvik");
+        }
+        return backend;
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for 20 seconds at most. */
+    public static void idleUntil(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("Timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The activity that the given one started last, created and shown as the host would. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
+            throw new AssertionError("Expected " + expected.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The last dialog shown, while it shows. */
+    public static SweetAlertDialog alert() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof SweetAlertDialog && dialog.isShowing() ? (SweetAlertDialog) dialog : null;
+    }
+
+    /** Waits for the last dialog to be a message of the given kind, and returns its text. */
+    public static String awaitAlert(int alertType) {
+        idleUntil("a dialog", () -> alert() != null && alert().getAlertType() == alertType);
+        return alert().getContentText();
+    }
+
+    public static void confirm(SweetAlertDialog dialog) {
+        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void cancel(SweetAlertDialog dialog) {
+        dialog.findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Android starts a bound service; here its binder is registered for bindService. */
+    public static void bindMqttService() {
+        MqttService service = Robolectric.buildService(MqttService.class).create().get();
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), MqttService.class), service.onBind(new Intent()));
+    }
+
+    /** The last verification code the stand-in's SMS gateway sent to the number. */
+    public static String codeSentTo(String mobile) {
+        List<String> sent = backend.sentMessages;
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (sent.get(i).startsWith(mobile + ":")) {
+                return sent.get(i).replaceAll(".*code is ", "");
+            }
+        }
+        throw new AssertionError("No code was sent to " + mobile);
+    }
+
+    /**
+     * A verified customer with a session, made through the app's API as the sign-up screens do, and
+     * stored as SubmitNumberActivity and RegistrationActivity store it.
+     */
+    public static String registerCustomer(String mobile, String firstName, String lastName) throws IOException {
+        RegistrationUtils reg = APIClient.getClient().create(RegistrationUtils.class);
+        String session = reg.getToken("Robolectric", "ANDROID", "15", "test").execute().body().getSession().getSessionId();
+        ok(reg.sendMobile(session, mobile).execute().body());
+        ok(reg.validateCode(session, codeSentTo(mobile)).execute().body());
+        ok(reg.saveCustomer(session, firstName, lastName).execute().body());
+        ok(reg.savePrivacy(session, "1", "0").execute().body());
+        PreferenceManager.getDefaultSharedPreferences(app()).edit()
+                .putString("session_id", session)
+                .putString("mobile_number", mobile)
+                .putBoolean("isLoggedIn", true)
+                .commit();
+        return session;
+    }
+
+    /** Adds a vehicle of make 101 (Toyota Vios) for the session; returns its cv_id. */
+    public static int addVehicle(String session, String plate, boolean batteryFromUs) throws IOException {
+        VehicleUtils vehicles = APIClient.getClient().create(VehicleUtils.class);
+        return vehicles.addVehicle(session, 101, plate, plate, "2020", "Red", "New", "gas", "", "", "",
+                batteryFromUs ? 1 : 0, 1).execute().body().getData().getCvId();
+    }
+
+    private static void ok(GenericResponse response) {
+        if (!response.getError().getStatus().equals("success")) {
+            throw new AssertionError(response.getError().getMessage());
+        }
+    }
+}
