@@ -10,6 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -21,10 +25,13 @@ import com.ralneren.motoliteuser.utils.VehicleUtils;
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.Arrays;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -69,10 +76,15 @@ public final class Host {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("Timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+    }
+
+    /** Runs what the main looper has to do in the next second: posted work and animations. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     public static void sleep(long millis) {
@@ -96,6 +108,12 @@ public final class Host {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** The child finished: the parent gets its result and comes back, as on a device. */
+    public static void backTo(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        settle();
+    }
+
     /** The last dialog shown, while it shows. */
     public static SweetAlertDialog alert() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -110,18 +128,62 @@ public final class Host {
 
     public static void confirm(SweetAlertDialog dialog) {
         dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
     }
 
     public static void cancel(SweetAlertDialog dialog) {
         dialog.findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
     }
 
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+    }
+
+    /** Waits until no progress dialog shows. */
+    public static void awaitLoaded() {
+        idleUntil("the loader to hide", () -> alert() == null || alert().getAlertType() != SweetAlertDialog.PROGRESS_TYPE);
+    }
+
+    private static View row(RecyclerView form, int position) {
+        form.scrollToPosition(position);
+        settle();
+        return form.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Types into the text row of the form at the position. */
+    public static void type(RecyclerView form, int position, String text) {
+        ((EditText) row(form, position).findViewById(R.id.formElementValue)).setText(text);
+        settle();
+    }
+
+    /** Opens the picker row at the position and picks the option. */
+    public static void pick(RecyclerView form, int position, String option) {
+        row(form, position).performClick();
+        settle();
+        ShadowAlertDialog picker = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        picker.clickOnItem(Arrays.asList(picker.getItems()).indexOf(option));
+        settle();
+    }
+
+    /** Turns the switch row at the position on. */
+    public static void switchOn(RecyclerView form, int position) {
+        ((SwitchCompat) row(form, position).findViewById(R.id.formElementSwitch)).setChecked(true);
+        settle();
+    }
+
+    /** Fills the vehicle form of AddVehicleActivity and its kin: a Toyota Vios of the given year. */
+    public static void fillVehicle(RecyclerView form, String plate, String year, String color, String fuel) {
+        awaitLoaded();
+        type(form, 0, plate);
+        pick(form, 1, "Toyota");
+        awaitLoaded();
+        pick(form, 2, "Vios");
+        type(form, 3, year);
+        type(form, 4, color);
+        pick(form, 6, fuel);
     }
 
     /** Android starts a bound service; here its binder is registered for bindService. */
@@ -142,22 +204,33 @@ public final class Host {
         throw new AssertionError("No code was sent to " + mobile);
     }
 
-    /**
-     * A verified customer with a session, made through the app's API as the sign-up screens do, and
-     * stored as SubmitNumberActivity and RegistrationActivity store it.
-     */
-    public static String registerCustomer(String mobile, String firstName, String lastName) throws IOException {
+    private static int lastMobile = 1000000;
+
+    /** A mobile number no other test uses, as the app stores it ("63" and ten digits). */
+    public static String newMobile() {
+        return "63917" + (++lastMobile);
+    }
+
+    /** A session whose number was verified, stored as SubmitNumberActivity stores it. */
+    public static String verifiedSession(String mobile) throws IOException {
         RegistrationUtils reg = APIClient.getClient().create(RegistrationUtils.class);
         String session = reg.getToken("Robolectric", "ANDROID", "15", "test").execute().body().getSession().getSessionId();
         ok(reg.sendMobile(session, mobile).execute().body());
         ok(reg.validateCode(session, codeSentTo(mobile)).execute().body());
-        ok(reg.saveCustomer(session, firstName, lastName).execute().body());
-        ok(reg.savePrivacy(session, "1", "0").execute().body());
         PreferenceManager.getDefaultSharedPreferences(app()).edit()
                 .putString("session_id", session)
                 .putString("mobile_number", mobile)
-                .putBoolean("isLoggedIn", true)
                 .commit();
+        return session;
+    }
+
+    /** A registered customer, made through the app's API as the sign-up screens make one. */
+    public static String registerCustomer(String firstName, String lastName) throws IOException {
+        String session = verifiedSession(newMobile());
+        RegistrationUtils reg = APIClient.getClient().create(RegistrationUtils.class);
+        ok(reg.saveCustomer(session, firstName, lastName).execute().body());
+        ok(reg.savePrivacy(session, "1", "0").execute().body());
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("isLoggedIn", true).commit();
         return session;
     }
 
