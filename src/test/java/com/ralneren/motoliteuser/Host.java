@@ -2,11 +2,15 @@ package com.ralneren.motoliteuser;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -80,6 +84,23 @@ public final class Host {
             sleep(10);
         }
         settle();
+    }
+
+    /** Runs the main looper for the given real time, for work that arrives from other threads. */
+    public static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            sleep(10);
+        }
+    }
+
+    /** Runs a second of frames of a view that slides its children, as drawing would. */
+    public static void animate(View view) {
+        for (int frame = 0; frame < 60; frame++) {
+            view.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     /** Runs what the main looper has to do in the next second: posted work and animations. */
@@ -191,6 +212,25 @@ public final class Host {
         MqttService service = Robolectric.buildService(MqttService.class).create().get();
         shadowOf(app()).setComponentNameAndServiceForBindService(
                 new ComponentName(app(), MqttService.class), service.onBind(new Intent()));
+    }
+
+    /** Creates the service that the app last asked to start, as Android would. */
+    public static Service startRequestedService() throws ClassNotFoundException {
+        Intent intent = shadowOf(app()).getNextStartedService();
+        Class<? extends Service> service = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+        return Robolectric.buildService(service, intent).create().startCommand(0, 1).get();
+    }
+
+    /** The device is at the point: location permission given and a fix from GPS. */
+    public static void locateDevice(double latitude, double longitude) {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = app().getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
     }
 
     /** The last verification code the stand-in's SMS gateway sent to the number. */

@@ -1,0 +1,211 @@
+package com.ralneren.motoliteuser.main;
+
+import static com.ralneren.motoliteuser.Host.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.ralneren.motoliteuser.R;
+import com.ralneren.motoliteuser.battery.OrderTypeActivity;
+import com.ralneren.motoliteuser.firebase.MyFirebaseMessagingService;
+import com.ralneren.motoliteuser.manage.ManageInfoActivity;
+import com.ralneren.motoliteuser.manage.ViewServiceHistoryActivity;
+import com.ralneren.motoliteuser.models.PartnerBufferObject;
+import com.ralneren.motoliteuser.utils.APIClient;
+import com.ralneren.motoliteuser.utils.JOUtils;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private String session;
+    private int cvId;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend();
+    }
+
+    @Before
+    public void customerAtMakati() throws Exception {
+        session = registerCustomer("Juana", "Reyes");
+        cvId = addVehicle(session, "MNL 123", false);
+        locateDevice(14.5547, 121.0244);
+    }
+
+    private MainActivity openMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleFor(300);
+        return main;
+    }
+
+    private int submitOrder(String serviceType) throws IOException {
+        return APIClient.getClient().create(JOUtils.class).sendNewJobOrder(session, String.valueOf(cvId), null, "0", "none",
+                "121.0244", "14.5547", "private", serviceType, "cash", "Ayala Ave", "", false, false, "0", "", "")
+                .execute().body().getData().getJoId();
+    }
+
+    /** The operator's step at the backend stand-in. */
+    private static void operator(int joId, String status) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                System.getProperty("ralneren.domain") + "operator/job_order/" + joId + "/" + status).openConnection();
+        connection.setRequestMethod("POST");
+        assertEquals(200, connection.getResponseCode());
+        connection.getInputStream().close();
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void buttonsOpenEachServiceAndTheDrawerOpensAccountScreens() {
+        MainActivity main = openMain();
+        int[] buttons = {R.id.btnBatteryReplacement, R.id.btnTireAssistance, R.id.btnOverheat, R.id.btnRefuel};
+        String[] services = {"batteryReplacement", "tire", "overheat", "fuel"};
+        for (int i = 0; i < buttons.length; i++) {
+            click(main, buttons[i]);
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            assertEquals(OrderTypeActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(services[i], intent.getStringExtra("serviceType"));
+        }
+        click(main, R.id.btnMenu);
+        animate(main.drawerLayout);
+        assertTrue(main.drawerLayout.isDrawerOpen(GravityCompat.START));
+        main.navView.getMenu().performIdentifierAction(R.id.navManageInfo, 0);
+        assertEquals(ManageInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.navView.getMenu().performIdentifierAction(R.id.navServiceHistory, 0);
+        assertEquals(ViewServiceHistoryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(main, R.id.btnWarranty);
+        assertEquals(ManageInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pushMessagesMoveThePanelFromOrderToRating() throws Exception {
+        bindMqttService();
+        MainActivity main = openMain();
+        assertEquals(PanelState.HIDDEN, main.panelLayout.getPanelState());
+        assertTrue(main.markers.isEmpty());
+        startRequestedService();
+
+        int joId = submitOrder("overheat");
+        main = openMain();
+        MainActivity screen = main;
+        assertEquals(PanelState.EXPANDED, screen.panelLayout.getPanelState());
+        assertEquals(screen.getString(R.string.description_outlet_assign), text(screen, R.id.orderStatusLabel));
+        assertEquals("Overheating Assistance", text(screen, R.id.panelHeaderTitle));
+        assertEquals(1, screen.markers.size());
+
+        idleFor(1000);
+        operator(joId, "rider_assign");
+        idleUntil("the rider_assign push", () -> text(screen, R.id.orderStatusLabel).equals(screen.getString(R.string.description_rider_assign)));
+        assertNotNull(shadowOf(app().getSystemService(NotificationManager.class)).getNotification(100));
+
+        operator(joId, "in_transit");
+        idleUntil("the rider on the way", () -> screen.findViewById(R.id.driverDetailsContainer).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.orderStatusContainer).getVisibility());
+        assertTrue(text(screen, R.id.driverName).contains("Name: "));
+        assertTrue(text(screen, R.id.driverCar).startsWith("Plate Number: "));
+        assertEquals(2, screen.markers.size());
+
+        click(screen, R.id.btnViewJO);
+        Intent view = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ViewJOActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals(joId, view.getIntExtra("joId", 0));
+        assertEquals("overheat", view.getStringExtra("serviceType"));
+
+        operator(joId, "rider_rating");
+        idleUntil("the rating box", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar) != null);
+        Dialog rating = ShadowDialog.getLatestDialog();
+        animate(screen.panelLayout);
+        assertEquals(PanelState.HIDDEN, screen.panelLayout.getPanelState());
+        assertTrue(screen.markers.isEmpty());
+        ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(4);
+        rating.findViewById(R.id.btnSubmitRating).performClick();
+        idleUntil("no pending order", () -> screen.joId == -1);
+        assertEquals("no_pending_jo", APIClient.getClient().create(JOUtils.class).getOngoingJobOrder(session).execute().body().getData().getStatus());
+    }
+
+    @Test
+    public void cancelAsksFirstThenCancelsTheOrder() throws Exception {
+        int joId = submitOrder("tire");
+        MainActivity main = openMain();
+        assertEquals(joId, main.joId);
+        click(main, R.id.btnCancelJO);
+        cancel(alert());
+        assertEquals(joId, main.joId);
+
+        click(main, R.id.btnCancelJO);
+        confirm(alert());
+        idleUntil("the order to go", () -> main.joId == -1);
+        animate(main.panelLayout);
+        assertEquals(PanelState.HIDDEN, main.panelLayout.getPanelState());
+    }
+
+    @Test
+    public void cancelAndRatingShowTheServersRefusal() throws Exception {
+        int joId = submitOrder("fuel");
+        MainActivity main = openMain();
+        operator(joId, "rider_rating");
+        idleFor(200);
+        main.willCancelJO(joId);
+        confirm(alert());
+        assertEquals("This job order can no longer be cancelled.", awaitAlert(SweetAlertDialog.ERROR_TYPE));
+
+        main.getPendingJobOrder();
+        idleUntil("the rating box", () -> ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar) != null);
+        Dialog rating = ShadowDialog.getLatestDialog();
+        operator(joId, "done");
+        ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(5);
+        rating.findViewById(R.id.btnSubmitRating).performClick();
+        assertEquals("This job order is not waiting for a rating.", awaitAlert(SweetAlertDialog.ERROR_TYPE));
+    }
+
+    @Test
+    public void partnersOfAnotherServiceComeBackAsMarkers() {
+        MainActivity main = openMain();
+        click(main, R.id.btnOtherServices);
+        Intent request = shadowOf(main).getNextStartedActivity();
+        assertEquals(OtherServicesActivity.class.getName(), request.getComponent().getClassName());
+        ArrayList<PartnerBufferObject> partners = new ArrayList<>();
+        partners.add(new PartnerBufferObject(1, "Sparkle Car Wash", "Makati", "", "", "", "", 121.023, 14.556, 0.74));
+        partners.add(new PartnerBufferObject(3, "Sparkle Car Wash", "Quezon City", "", "", "", "", 121.03, 14.65, 11.17));
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("partners", partners);
+        shadowOf(main).receiveResult(request, android.app.Activity.RESULT_OK, new Intent().putExtra("partnersBundle", bundle));
+        assertEquals(2, main.markers.size());
+        assertEquals("Sparkle Car Wash Quezon City", main.markers.get(1).getTitle());
+        assertEquals(14.65, main.markers.get(1).getPosition().latitude, 1e-9);
+    }
+
+    @Test
+    public void newPushTokenIsKept() {
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("token-123");
+        assertEquals("token-123", PreferenceManager.getDefaultSharedPreferences(app()).getString("device_id", null));
+    }
+}
