@@ -286,6 +286,8 @@ public class Backend {
                 return cancel(jobOrder(customer, p.get("jo_id")));
             case "POST /api/job_order/rate":
                 return rate(jobOrder(customer, p.get("jo_id")), Integer.parseInt(p.get("rating")));
+            case "GET /api/job_order/invoice":
+                return jobOrder(customer, p.get("jo_id")).invoice;
             case "GET /api/job_orders":
                 return history(customer);
             case "GET /api/hub":
@@ -302,9 +304,6 @@ public class Backend {
             default:
                 if (post && parts.length == 4 && parts[2].equals("vehicles")) {
                     return saveVehicle(customer, vehicle(customer, parts[3]), p);
-                }
-                if (!post && parts.length == 5 && parts[2].equals("job_order") && parts[4].equals("invoice")) {
-                    return jobOrder(customer, parts[3]).invoice;
                 }
                 throw new Refused("Unknown request " + method + " " + path);
         }
@@ -653,6 +652,9 @@ public class Backend {
             entry.add("rider", jo.rider == null ? JsonNull.INSTANCE : jo.rider.get("name"));
             entry.addProperty("date_fulfilled", jo.dateFulfilled);
             entry.addProperty("date_cancelled", jo.dateCancelled);
+            entry.addProperty("payment_method", jo.paymentMethod);
+            // "hub/date/slot" of a scheduled order, null for one served now.
+            entry.addProperty("schedule", jo.slotId);
             JsonArray items = new JsonArray();
             int itemId = 0;
             for (JsonElement i : jo.invoice.getAsJsonArray("items")) {

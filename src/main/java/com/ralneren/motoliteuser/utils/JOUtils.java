@@ -11,7 +11,6 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
-import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
@@ -45,6 +44,6 @@ public interface JOUtils {
     @GET("/api/job_orders")
     Call<JobOrderHistoryResponse> getHistory (@Query("api_key") String api_key);
 
-    @GET("/api/job_order/{joId}/invoice")
-    Call<InvoiceEstimateResponse> getJOInvoice (@Query("api_key") String api_key, @Path("joId") int joId);
+    @GET("/api/job_order/invoice")
+    Call<InvoiceEstimateResponse> getJOInvoice (@Query("api_key") String api_key, @Query("jo_id") int joId);
 }

@@ -24,6 +24,7 @@ import com.ralneren.motoliteuser.manage.ManageInfoActivity;
 import com.ralneren.motoliteuser.manage.ViewServiceHistoryActivity;
 import com.ralneren.motoliteuser.models.PartnerBufferObject;
 import com.ralneren.motoliteuser.utils.APIClient;
+import com.ralneren.motoliteuser.utils.Globals;
 import com.ralneren.motoliteuser.utils.JOUtils;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
@@ -86,6 +87,8 @@ public class MainScreenTest {
     @Test
     public void buttonsOpenEachServiceAndTheDrawerOpensAccountScreens() {
         MainActivity main = openMain();
+        assertEquals(14.5547, ((Globals) app()).getSelectedPlacemark().latitude, 1e-9);
+        assertEquals(121.0244, ((Globals) app()).getCurrentPlacemark().longitude, 1e-9);
         int[] buttons = {R.id.btnBatteryReplacement, R.id.btnTireAssistance, R.id.btnOverheat, R.id.btnRefuel};
         String[] services = {"batteryReplacement", "tire", "overheat", "fuel"};
         for (int i = 0; i < buttons.length; i++) {
