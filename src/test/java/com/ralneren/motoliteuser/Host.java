@@ -135,13 +135,18 @@ public final class Host {
         settle();
     }
 
-    /** The last dialog shown, while it shows. */
+    /** The last message or progress dialog shown that still shows, null when none shows. */
     public static SweetAlertDialog alert() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof SweetAlertDialog && dialog.isShowing() ? (SweetAlertDialog) dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof SweetAlertDialog && shown.get(i).isShowing()) {
+                return (SweetAlertDialog) shown.get(i);
+            }
+        }
+        return null;
     }
 
-    /** Waits for the last dialog to be a message of the given kind, and returns its text. */
+    /** Waits for a message of the given kind to show, and returns its text. */
     public static String awaitAlert(int alertType) {
         idleUntil("a dialog", () -> alert() != null && alert().getAlertType() == alertType);
         return alert().getContentText();
