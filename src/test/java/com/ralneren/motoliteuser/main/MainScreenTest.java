@@ -80,6 +80,31 @@ public class MainScreenTest {
         connection.getInputStream().close();
     }
 
+    /**
+     * The operator's step, pushed again until the screen shows it: a push sent before the client
+     * has subscribed is not delivered.
+     */
+    private static void push(int joId, String status, java.util.function.BooleanSupplier shown) throws IOException {
+        for (int attempt = 0; attempt < 10 && !shown.getAsBoolean(); attempt++) {
+            operator(joId, status);
+            long end = System.currentTimeMillis() + 2000;
+            while (System.currentTimeMillis() < end && !shown.getAsBoolean()) {
+                idleFor(50);
+            }
+        }
+        assertTrue("the " + status + " push", shown.getAsBoolean());
+        settle();
+    }
+
+    private static Dialog ratingBox() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.ratingBar) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     private static String text(MainActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
@@ -87,6 +112,8 @@ public class MainScreenTest {
     @Test
     public void buttonsOpenEachServiceAndTheDrawerOpensAccountScreens() {
         MainActivity main = openMain();
+        assertEquals(PanelState.HIDDEN, main.panelLayout.getPanelState());
+        assertTrue(main.markers.isEmpty());
         assertEquals(14.5547, ((Globals) app()).getSelectedPlacemark().latitude, 1e-9);
         assertEquals(121.0244, ((Globals) app()).getCurrentPlacemark().longitude, 1e-9);
         int[] buttons = {R.id.btnBatteryReplacement, R.id.btnTireAssistance, R.id.btnOverheat, R.id.btnRefuel};
@@ -111,26 +138,20 @@ public class MainScreenTest {
     @Test
     public void pushMessagesMoveThePanelFromOrderToRating() throws Exception {
         bindMqttService();
-        MainActivity main = openMain();
-        assertEquals(PanelState.HIDDEN, main.panelLayout.getPanelState());
-        assertTrue(main.markers.isEmpty());
-        startRequestedService();
-
         int joId = submitOrder("overheat");
-        main = openMain();
-        MainActivity screen = main;
+        MainActivity screen = openMain();
+        idleUntil("the order", () -> screen.joId == joId);
+        startRequestedService();
+        animate(screen.panelLayout);
         assertEquals(PanelState.EXPANDED, screen.panelLayout.getPanelState());
         assertEquals(screen.getString(R.string.description_outlet_assign), text(screen, R.id.orderStatusLabel));
         assertEquals("Overheating Assistance", text(screen, R.id.panelHeaderTitle));
         assertEquals(1, screen.markers.size());
 
-        idleFor(1000);
-        operator(joId, "rider_assign");
-        idleUntil("the rider_assign push", () -> text(screen, R.id.orderStatusLabel).equals(screen.getString(R.string.description_rider_assign)));
+        push(joId, "rider_assign", () -> text(screen, R.id.orderStatusLabel).equals(screen.getString(R.string.description_rider_assign)));
         assertNotNull(shadowOf(app().getSystemService(NotificationManager.class)).getNotification(100));
 
-        operator(joId, "in_transit");
-        idleUntil("the rider on the way", () -> screen.findViewById(R.id.driverDetailsContainer).getVisibility() == View.VISIBLE);
+        push(joId, "in_transit", () -> screen.findViewById(R.id.driverDetailsContainer).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.orderStatusContainer).getVisibility());
         assertTrue(text(screen, R.id.driverName).contains("Name: "));
         assertTrue(text(screen, R.id.driverCar).startsWith("Plate Number: "));
@@ -142,9 +163,8 @@ public class MainScreenTest {
         assertEquals(joId, view.getIntExtra("joId", 0));
         assertEquals("overheat", view.getStringExtra("serviceType"));
 
-        operator(joId, "rider_rating");
-        idleUntil("the rating box", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar) != null);
-        Dialog rating = ShadowDialog.getLatestDialog();
+        push(joId, "rider_rating", () -> ratingBox() != null);
+        Dialog rating = ratingBox();
         animate(screen.panelLayout);
         assertEquals(PanelState.HIDDEN, screen.panelLayout.getPanelState());
         assertTrue(screen.markers.isEmpty());
@@ -158,7 +178,7 @@ public class MainScreenTest {
     public void cancelAsksFirstThenCancelsTheOrder() throws Exception {
         int joId = submitOrder("tire");
         MainActivity main = openMain();
-        assertEquals(joId, main.joId);
+        idleUntil("the order", () -> main.joId == joId);
         click(main, R.id.btnCancelJO);
         cancel(alert());
         assertEquals(joId, main.joId);
@@ -174,15 +194,15 @@ public class MainScreenTest {
     public void cancelAndRatingShowTheServersRefusal() throws Exception {
         int joId = submitOrder("fuel");
         MainActivity main = openMain();
+        idleUntil("the order", () -> main.joId == joId);
         operator(joId, "rider_rating");
-        idleFor(200);
         main.willCancelJO(joId);
         confirm(alert());
         assertEquals("This job order can no longer be cancelled.", awaitAlert(SweetAlertDialog.ERROR_TYPE));
 
         main.getPendingJobOrder();
-        idleUntil("the rating box", () -> ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar) != null);
-        Dialog rating = ShadowDialog.getLatestDialog();
+        idleUntil("the rating box", () -> ratingBox() != null);
+        Dialog rating = ratingBox();
         operator(joId, "done");
         ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(5);
         rating.findViewById(R.id.btnSubmitRating).performClick();

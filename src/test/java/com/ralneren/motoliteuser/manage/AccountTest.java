@@ -132,9 +132,8 @@ public class AccountTest {
         row(saved, 0).findViewById(R.id.editButton).performClick();
         EditExistingVehicleActivity edit = next(info, EditExistingVehicleActivity.class);
         RecyclerView form = edit.findViewById(R.id.recyclerView);
-        awaitLoaded();
+        idleUntil("the manufacturers", () -> value(form, 1).equals("Toyota"));
         assertEquals("EDT 100", value(form, 0));
-        assertEquals("Toyota", value(form, 1));
         assertEquals("Vios", value(form, 2));
         type(form, 0, "edt 200");
         type(form, 4, "Green");
