@@ -36,6 +36,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -100,7 +101,7 @@ public class Backend {
     private final Map<Integer, JobOrder> jobOrders = new LinkedHashMap<>();
     private final Map<String, Integer> takenSlots = new HashMap<>();
     /** What the SMS gateway was given to send, each as "mobile: text". */
-    public final List<String> sentMessages = new ArrayList<>();
+    public final List<String> sentMessages = Collections.synchronizedList(new ArrayList<>());
     private int lastVehicleId;
     private int lastWarrantyId;
     private int lastJobOrderId;
