@@ -278,7 +278,8 @@ public class Backend {
             case "POST /api/vehicles":
                 return saveVehicle(customer, null, p);
             case "POST /api/estimate":
-                return estimate(vehicle(customer, p.get("cv_id")), p.get("service_type"), p.get("batt_id"));
+                vehicle(customer, p.get("cv_id"));
+                return estimate(p.get("service_type"), p.get("batt_id"));
             case "POST /api/job_order":
                 return createJobOrder(customer, p);
             case "GET /api/job_order/ongoing":
@@ -514,7 +515,7 @@ public class Backend {
      * The items of a service and their total, VAT-inclusive: vat_ex_price is the total over 1.12
      * and vat the rest. A warranty replacement costs nothing.
      */
-    private JsonObject estimate(JsonObject vehicle, String serviceType, String batteryId) {
+    private JsonObject estimate(String serviceType, String batteryId) {
         JsonArray items = new JsonArray();
         if ("battery_new".equals(serviceType) || "battery_warranty".equals(serviceType)) {
             JsonObject battery = battery(batteryId);
@@ -548,7 +549,7 @@ public class Backend {
         jo.customer = customer;
         jo.vehicle = vehicle(customer, p.get("cv_id"));
         jo.serviceType = p.get("service_type");
-        jo.invoice = estimate(jo.vehicle, jo.serviceType, p.get("batt_id"));
+        jo.invoice = estimate(jo.serviceType, p.get("batt_id"));
         jo.latitude = Double.parseDouble(p.get("lat"));
         jo.longitude = Double.parseDouble(p.get("long"));
         jo.address = p.get("delivery_address");
