@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -23,6 +24,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.ralneren.motoliteuser.models.GenericResponse;
 import com.ralneren.motoliteuser.utils.APIClient;
+import com.ralneren.motoliteuser.utils.Globals;
 import com.ralneren.motoliteuser.utils.RegistrationUtils;
 import com.ralneren.motoliteuser.utils.VehicleUtils;
 
@@ -37,8 +39,17 @@ import java.net.ServerSocket;
 import java.util.Arrays;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import standin.backend.Backend;
 
 /**
@@ -48,6 +59,10 @@ import standin.backend.Backend;
 public final class Host {
 
     private static Backend backend;
+    /** What the next request to a path meets instead of the backend's answer: an HTTP status, 0 for a lost connection. */
+    private static final Map<String, Integer> failures = new ConcurrentHashMap<>();
+    /** How long the next request to a path is held before it goes on to the backend, in ms. */
+    private static final Map<String, Long> delays = new ConcurrentHashMap<>();
 
     private Host() {
     }
@@ -63,8 +78,46 @@ public final class Host {
             backend.start(http, mqtt);
             // Retrofit hands its callbacks to the main looper only on Android's VM.
             System.setProperty("java.vm.name", "Dalvik");
+            // The app's one Retrofit, with a network in front of the backend that the tests can fail or slow.
+            try {
+                java.lang.reflect.Field retrofit = APIClient.class.getDeclaredField("retrofit");
+                retrofit.setAccessible(true);
+                retrofit.set(null, new Retrofit.Builder().baseUrl(Globals.DOMAIN)
+                        .client(new OkHttpClient.Builder().addInterceptor(Host::network).build())
+                        .callbackExecutor(callback -> new Handler(Looper.getMainLooper()).post(callback))
+                        .addConverterFactory(GsonConverterFactory.create()).build());
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
         }
         return backend;
+    }
+
+    private static okhttp3.Response network(Interceptor.Chain chain) throws IOException {
+        String path = chain.request().url().encodedPath();
+        Long delay = delays.remove(path);
+        if (delay != null) {
+            sleep(delay);
+        }
+        Integer failure = failures.remove(path);
+        if (failure == null) {
+            return chain.proceed(chain.request());
+        }
+        if (failure == 0) {
+            throw new IOException("Connection lost");
+        }
+        return new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(failure)
+                .message("Server Error").body(ResponseBody.create(MediaType.get("text/plain"), "")).build();
+    }
+
+    /** The next request to the path fails: with the HTTP status, or with 0 as a lost connection. */
+    public static void failNext(String path, int status) {
+        failures.put(path, status);
+    }
+
+    /** The next request to the path is answered late, after the given time. */
+    public static void delayNext(String path, long millis) {
+        delays.put(path, millis);
     }
 
     private static int freePort() throws IOException {
@@ -144,6 +197,17 @@ public final class Host {
             }
         }
         return null;
+    }
+
+    /** Whether a progress dialog still shows, under whatever else shows. */
+    public static boolean loaderShows() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof SweetAlertDialog && dialog.isShowing()
+                    && ((SweetAlertDialog) dialog).getAlertType() == SweetAlertDialog.PROGRESS_TYPE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Waits for a message of the given kind to show, and returns its text. */

@@ -86,9 +86,10 @@ public class ExistingVehiclesAdapter extends RecyclerView.Adapter<ExistingVehicl
         String warrantyState = "no_warranty";
         String alertText = "";
 
-        // Holders are recycled, so every bind first resets the button to gray; otherwise a row
-        // could keep a previous vehicle's green or orange state.
+        // Holders are recycled, so every bind first resets the button to gray and stops its blink;
+        // otherwise a row could keep a previous vehicle's green or orange state.
         holder.warrantyButton.setBackground(ctx.getDrawable(R.drawable.round_warranty_button_gray));
+        endBlink(holder.warrantyButton);
 
         if (vehicle.getWarranty() != null){
             List<WarrantyBufferObject>warranty = vehicle.getWarranty();
@@ -228,6 +229,7 @@ public class ExistingVehiclesAdapter extends RecyclerView.Adapter<ExistingVehicl
             @Override
             public void onFailure(Call<GenericResponse> call, Throwable t) {
                 call.cancel();
+                app.hideLoader();
                 app.displayError(parentActivity, ctx.getResources().getString(R.string.http_generic_error));
             }
         });

@@ -125,6 +125,10 @@ public class OtherServicesAdapter extends RecyclerView.Adapter<OtherServicesAdap
                             }
 
 
+                        }else{
+                            // A non-2xx reply or an unparsable one leaves the body null.
+                            app.hideLoader();
+                            app.displayError(ctx, ctx.getString(R.string.http_generic_error));
                         }
                     }
 

@@ -16,16 +16,20 @@ import com.ralneren.motoliteuser.models.HubSlotsObject;
 import java.util.ArrayList;
 
 /**
- * Single-choice list of hub time slots; the selection is held as the holder of the tapped row.
+ * Single-choice list of hub time slots; the selection is held as the id of the tapped slot.
  */
 public class ScheduleListAdapter extends RecyclerView.Adapter {
     private ArrayList<HubSlotsObject> schedule;
     private LayoutInflater mInflater;
     private Context ctx;
     /**
-     * At most one holder is selected at a time; null means nothing is selected.
+     * The holder that shows the selected slot; null when no holder shows it.
      */
     private ViewHolder selectedViewHolder = null;
+    /**
+     * The selected slot's id; "" means nothing is selected.
+     */
+    private String selectedSlot = "";
     private OnScheduleClickListener listener = null;
 
     public ScheduleListAdapter(Context context, ArrayList<HubSlotsObject> data, OnScheduleClickListener scheduleListener){
@@ -63,6 +67,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter {
                 }
                 setSelected();
                 selectedViewHolder = this;
+                selectedSlot = id;
                 listener.onScheduleClick(selectedViewHolder.id);
             }
         }
@@ -99,6 +104,10 @@ public class ScheduleListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         HubSlotsObject so = schedule.get(position);
+        // A recycled holder may have shown the selected slot; it now shows another one.
+        if (holder == selectedViewHolder) {
+            selectedViewHolder = null;
+        }
 
         ((ViewHolder) holder).txtTime.setText(so.label);
         if(so.available){
@@ -107,9 +116,12 @@ public class ScheduleListAdapter extends RecyclerView.Adapter {
             ((ViewHolder)holder).setNA();
         }
         ViewHolder vh = (ViewHolder) holder;
-        // The slot id is stored on the holder so the click listener and getSelectedSlot can report
-        // it.
+        // The slot id is stored on the holder so the click listener can report it.
         vh.id = so.id;
+        if (so.id.equals(selectedSlot)) {
+            vh.setSelected();
+            selectedViewHolder = vh;
+        }
     }
 
     @Override
@@ -121,10 +133,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter {
      * Returns an empty string when no slot is selected.
      */
     public String getSelectedSlot(){
-        if(this.selectedViewHolder == null){
-            return "";
-        }
-        return this.selectedViewHolder.id;
+        return this.selectedSlot;
     }
 
     /**
@@ -135,5 +144,6 @@ public class ScheduleListAdapter extends RecyclerView.Adapter {
             this.selectedViewHolder.setAvailable();
             this.selectedViewHolder = null;
         }
+        this.selectedSlot = "";
     }
 }

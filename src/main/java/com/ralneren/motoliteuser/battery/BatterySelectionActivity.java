@@ -169,12 +169,21 @@ public class BatterySelectionActivity extends AppCompatActivity {
                 rdbtn.setChecked(true);
                 selectedBatteryId = i;
             }
-            // Stores the button's id, which equals its index in batteries.
+            // Stores the button's id, which equals its index in batteries. Each button sits in its
+            // own row, so the group does not uncheck the others: this does.
             rdbtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) {
+                        return;
+                    }
                     Log.d("TEST", "Checked " + rdbtn.getId());
                     selectedBatteryId = rdbtn.getId();
+                    for (int j = 0; j < batteryGroup.getChildCount(); j++) {
+                        if (j != selectedBatteryId) {
+                            ((RadioButton) batteryGroup.getChildAt(j).findViewById(j)).setChecked(false);
+                        }
+                    }
                 }
             });
 

@@ -118,10 +118,10 @@ public class LocationPickerActivity extends AppCompatActivity{
                     if (addressList != null && addressList.size() > 0) {
                         Address address = addressList.get(0);
                         StringBuilder sb = new StringBuilder();
-                        // Appends lines from index 0 up to getMaxAddressLineIndex(), exclusive,
+                        // Appends lines from index 0 up to getMaxAddressLineIndex(), inclusive,
                         // with no separator. Then the thoroughfare and locality each get a
                         // newline. A null part is appended as the text "null".
-                        for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+                        for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                             sb.append(address.getAddressLine(i));
                         }
                         sb.append(address.getThoroughfare()).append("\n");

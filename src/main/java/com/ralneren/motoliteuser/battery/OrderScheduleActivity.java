@@ -114,8 +114,9 @@ public class OrderScheduleActivity extends AppCompatActivity {
 		String slotDate = "";
 
 		// Takes the first tab in sorted date order whose fragment reports a non-empty slot id.
-		// resetSelected keeps the selection on one tab.
-		int fragmentCount = scheduleTabsPagerAdapter.getCount();
+		// resetSelected keeps the selection on one tab. No tabs exist when the hub lookup failed or
+		// returned no slots.
+		int fragmentCount = scheduleTabsPagerAdapter == null ? 0 : scheduleTabsPagerAdapter.getCount();
 
 		for (int i = 0; i < fragmentCount; i++) {
 			selectedFragment = (OrderScheduleFragment) scheduleTabsPagerAdapter.getRegisteredFragment(i);
@@ -158,6 +159,11 @@ public class OrderScheduleActivity extends AppCompatActivity {
 			@Override
 			public void onResponse(Call<HubSlotsResponse> call, Response<HubSlotsResponse> response) {
 				app.hideLoader();
+				// A non-2xx reply or an unparsable one leaves the body null.
+				if (response.body() == null) {
+					app.displayError(OrderScheduleActivity.this, httpGenericError);
+					return;
+				}
 				ErrorObject error = response.body().getError();
 				String status = error.status;
 				String errorMessage = error.message;

@@ -27,10 +27,21 @@ public class OrderScheduleFragment extends Fragment {
 	private ScheduleListAdapter adapter = null;
 
 	/**
-	 * Reached only through newInstance.
+	 * Used by the fragment manager when it makes the page again, as after a rotation; onCreate
+	 * then takes the slots back from the arguments.
+	 */
+	public OrderScheduleFragment() {
+	}
+
+	/**
+	 * Reached only through newInstance. The slots are kept in the arguments too, so that they
+	 * outlive the fragment.
 	 */
 	private OrderScheduleFragment(ArrayList<HubSlotsObject> hubSlots) {
 		schedule = hubSlots;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("hubSlots", hubSlots);
+		setArguments(arguments);
 	}
 
 	public static OrderScheduleFragment newInstance(ArrayList<HubSlotsObject> hubSlots) {
@@ -41,6 +52,9 @@ public class OrderScheduleFragment extends Fragment {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			schedule = (ArrayList<HubSlotsObject>) getArguments().getSerializable("hubSlots");
+		}
 	}
 
 	@Nullable

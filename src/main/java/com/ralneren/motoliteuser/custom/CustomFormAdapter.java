@@ -71,7 +71,7 @@ public class CustomFormAdapter extends FormAdapter
         for (BaseFormElement f : mDataset) {
             if (f.getTag() == tag) {
                 f.setValue(value);
-                return;
+                break;
             }
         }
         notifyDataSetChanged();

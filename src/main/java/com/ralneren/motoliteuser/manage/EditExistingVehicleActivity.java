@@ -248,6 +248,8 @@ public class EditExistingVehicleActivity extends AppCompatActivity implements On
         }else{
             String sessionId = application.getSessionId();
             application.displayLoader(this, "Loading Vehicle Models ...");
+            // Another manufacturer may be picked before the reply comes back.
+            final int requestedMfgId = mfgId;
             Call<GetVehicleMakeResponse> vehicleMakes = vehicleService.getVehicleMakes(String.valueOf(mfgId), sessionId);
             vehicleMakes.enqueue(new Callback<GetVehicleMakeResponse>() {
                 @Override
@@ -258,8 +260,10 @@ public class EditExistingVehicleActivity extends AppCompatActivity implements On
                         String status = errorObj.status;
                         String message = errorObj.message;
                         if(status.equals("success")){
-                            EditExistingVehicleActivity.this.vehicleMakes.put(String.valueOf(mfgId), response.body().getData().getMakes());
-                            populateVehicleMakes();
+                            EditExistingVehicleActivity.this.vehicleMakes.put(String.valueOf(requestedMfgId), response.body().getData().getMakes());
+                            if (requestedMfgId == mfgId) {
+                                populateVehicleMakes();
+                            }
                         }else if(status.equals("error")){
                             application.hideLoader();
                             application.displayError(EditExistingVehicleActivity.this, message);
@@ -310,6 +314,7 @@ public class EditExistingVehicleActivity extends AppCompatActivity implements On
         for (MakeObject make : makes) {
             if (vObj.getMakeId() == make.getMakeId()) {
                 modelElement.setValue(make.getMakeName());
+                makeId = make.getMakeId();
             }
             strMakes.add(make.getMakeName());
         }
@@ -397,9 +402,9 @@ public class EditExistingVehicleActivity extends AppCompatActivity implements On
             return;
         }
         // The model year may not be later than the current calendar year; no lower bound is
-        // checked. Integer.valueOf throws on text that is not an int.
+        // checked. A year of ten or more digits is too late, and too long for an int.
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
-        if (Integer.valueOf(modelYear) > currentYear) {
+        if (modelYear.length() > 9 || Integer.valueOf(modelYear) > currentYear) {
             application.displayError(this, "Please input a valid vehicle model year.");
             return;
         }

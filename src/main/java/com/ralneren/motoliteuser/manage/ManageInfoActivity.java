@@ -497,8 +497,9 @@ public class ManageInfoActivity extends AppCompatActivity {
 
                         // Vehicles are sent one request at a time, and the next starts only after
                         // this one succeeds. On an error or failure the chain stops and the rest
-                        // stay in the list.
+                        // stay in the list, which mAdapter shows.
                         vehicleCopyObjects.remove(0);
+                        mAdapter.notifyItemRemoved(0);
 
                         if(vehicleCopyObjects.size()>0){
                             addVehicles();
@@ -580,8 +581,10 @@ public class ManageInfoActivity extends AppCompatActivity {
                     if (status.equals("success")) {
 
                         // On success the head of the queue is dropped and the next vehicle is
-                        // sent. The chain ends when the list is empty.
+                        // sent. The chain ends when the list is empty. The queue is the list that
+                        // emAdapter shows.
                         existingVehicleCopyObjects.remove(0);
+                        emAdapter.notifyItemRemoved(0);
 
                         if(existingVehicleCopyObjects.size()>0){
                             updateVehicles();

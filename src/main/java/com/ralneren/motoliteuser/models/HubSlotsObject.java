@@ -2,10 +2,12 @@ package com.ralneren.motoliteuser.models;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One bookable slot. Its id is a string, not a number.
  */
-public class HubSlotsObject {
+public class HubSlotsObject implements Serializable {
     @SerializedName("label")
     public String label;
     /**

@@ -1,9 +1,11 @@
 package com.ralneren.motoliteuser.mqtt;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -13,6 +15,7 @@ import androidx.core.app.TaskStackBuilder;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.ralneren.motoliteuser.R;
 import com.ralneren.motoliteuser.main.MainActivity;
 import com.ralneren.motoliteuser.models.MQTTPayload;
 import com.ralneren.motoliteuser.models.MqttPayloadHandler;
@@ -32,6 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 public class MqttMessageService extends Service {
 
     private static final String TAG = "MqttMessageService";
+    private static final String CHANNEL_ID = "job_order";
     private PahoMqttClient pahoMqttClient;
     private MqttAndroidClient mqttAndroidClient;
 
@@ -97,14 +101,26 @@ public class MqttMessageService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "onDestroy");
+        // The connection and the binding to Paho's service end with this service.
+        try {
+            if (mqttAndroidClient.isConnected()) {
+                mqttAndroidClient.disconnect();
+            }
+        } catch (MqttException e) {
+            e.printStackTrace();
+        }
+        mqttAndroidClient.unregisterResources();
     }
 
     private void processMessage(String message){
         try {
             Gson gson = new Gson();
-            // Malformed JSON is logged and skipped here, and the notification for that message is
-            // still shown afterwards.
+            // Malformed JSON is logged and skipped here, and so is an empty payload, which Gson reads
+            // as null. The notification for that message is still shown afterwards.
             MQTTPayload mqttPayload = gson.fromJson(message, MQTTPayload.class);
+            if (mqttPayload == null) {
+                return;
+            }
             Log.d("TEST","The payload is "+mqttPayload.event);
             EventBus.getDefault().post(new MqttPayloadHandler(mqttPayload));
         }catch (JsonParseException e){
@@ -114,7 +130,8 @@ public class MqttMessageService extends Service {
 
     private void setMessageNotification(@NonNull String topic, @NonNull String msg) {
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
+                .setSmallIcon(R.drawable.ic_rider)
                 .setContentTitle(topic)
                 .setContentText(msg);
         Intent notifyIntent = new Intent(this, MainActivity.class);
@@ -137,6 +154,11 @@ public class MqttMessageService extends Service {
         // adding another.
         NotificationManager mNotificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        // Since Android 8 a notification shows only on a channel that exists.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(
+                    new NotificationChannel(CHANNEL_ID, "Job order updates", NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         // mId allows you to update the notification later on.
         mNotificationManager.notify(100, mBuilder.build());

@@ -242,6 +242,8 @@ public class AddVehicleActivity extends AppCompatActivity implements OnFormEleme
         if (!vehicleMakes.containsKey(String.valueOf(mfgId))){
             String sessionId = app.getSessionId();
             app.displayLoader(AddVehicleActivity.this, "Loading Vehicle Models ...");
+            // Another manufacturer may be picked before the reply comes back.
+            final int requestedMfgId = mfgId;
             Call<GetVehicleMakeResponse> call = vehicleService.getVehicleMakes(String.valueOf(mfgId) ,sessionId);
 
             call.enqueue(new Callback<GetVehicleMakeResponse>() {
@@ -254,8 +256,10 @@ public class AddVehicleActivity extends AppCompatActivity implements OnFormEleme
                         String errorMessage = error.message;
 
                         if (errorStatus.equals("success")){
-                            vehicleMakes.put(String.valueOf(mfgId), response.body().getData().getMakes());
-                            populateVehicleMakes();
+                            vehicleMakes.put(String.valueOf(requestedMfgId), response.body().getData().getMakes());
+                            if (requestedMfgId == mfgId) {
+                                populateVehicleMakes();
+                            }
                         }else if (errorStatus.equals("error")){
                             app.hideLoader();
                             app.displayError(AddVehicleActivity.this, errorMessage);
@@ -402,10 +406,11 @@ public class AddVehicleActivity extends AppCompatActivity implements OnFormEleme
         }
 
         // Only the upper bound is checked. If the current year is Y, then Y is accepted and Y+1 is
-        // rejected, and there is no lower limit.
+        // rejected, and there is no lower limit. A year of ten or more digits, too long for an
+        // int, is rejected too.
         Calendar calendar = Calendar.getInstance();
         int currentYear = calendar.get(Calendar.YEAR);
-        int vehicleYear = Integer.valueOf(modelYear);
+        int vehicleYear = modelYear.length() > 9 ? Integer.MAX_VALUE : Integer.valueOf(modelYear);
         if (vehicleYear > currentYear){
             app.displayError(AddVehicleActivity.this, "Please input a valid vehicle model year.");
             return;

@@ -272,7 +272,8 @@ public class EditVehicleActivity extends AppCompatActivity implements OnFormElem
             app.displayLoader(this, "Loading Vehicle Models ...");
 
             // The manufacturer id goes to the server as a string, the same form used as the cache
-            // key.
+            // key. Another manufacturer may be picked before the reply comes back.
+            final int requestedMfgId = mfgId;
             Call<GetVehicleMakeResponse> call = vehicleService.getVehicleMakes(String.valueOf(mfgId), sessionId);
 
             call.enqueue(new Callback<GetVehicleMakeResponse>() {
@@ -288,9 +289,11 @@ public class EditVehicleActivity extends AppCompatActivity implements OnFormElem
                         if (status.equals("success")) {
                             // The cache key is the decimal id, so mfgId 7 is stored under "7". A
                             // later pick of the same manufacturer is then served from the cache
-                            // without a request.
-                            vehicleMakes.put(String.valueOf(mfgId), response.body().getData().getMakes());
-                            populateVehicleMakes();
+                            // without a request. The models show only if it is still the one picked.
+                            vehicleMakes.put(String.valueOf(requestedMfgId), response.body().getData().getMakes());
+                            if (requestedMfgId == mfgId) {
+                                populateVehicleMakes();
+                            }
                         } else if(status.equals("error")){
                             app.hideLoader();
                             app.displayError(EditVehicleActivity.this, message);
@@ -342,6 +345,7 @@ public class EditVehicleActivity extends AppCompatActivity implements OnFormElem
         for (MakeObject make : makes) {
             if (vObj.getMakeId() == make.getMakeId()) {
                 modelElement.setValue(make.getMakeName());
+                makeId = make.getMakeId();
             }
             models.add(make.getMakeName());
         }
@@ -419,7 +423,7 @@ public class EditVehicleActivity extends AppCompatActivity implements OnFormElem
             app.displayError(this, "Please select vehicle model.");
         } else if(modelYear.equals("")) {
             app.displayError(this, "Please input vehicle model year.");
-        } else if(Integer.valueOf(modelYear) > Calendar.getInstance().get(Calendar.YEAR)) {
+        } else if(modelYear.length() > 9 || Integer.valueOf(modelYear) > Calendar.getInstance().get(Calendar.YEAR)) {
             app.displayError(this, "Please input a valid vehicle model year.");
         } else if(color.equals("")) {
             app.displayError(this, "Please input vehicle color.");

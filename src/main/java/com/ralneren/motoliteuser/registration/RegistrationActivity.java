@@ -87,8 +87,8 @@ public class RegistrationActivity extends AppCompatActivity {
      */
     private List<VehicleBufferObject> vehicleObjects = new ArrayList<>();
     /**
-     * Work queue drained by addVehicles. It is kept separate so that draining it leaves the
-     * displayed list untouched.
+     * Work queue drained by addVehicles. Each vehicle saved leaves the displayed list too, so that
+     * a later proceed sends only the vehicles not saved yet.
      */
     private List<VehicleBufferObject> vehicleCopyObjects = new ArrayList<>();
 
@@ -258,7 +258,8 @@ public class RegistrationActivity extends AppCompatActivity {
                             // With no vehicles the chain skips straight to savePrivacy.
                             if(vehicleObjects.size() > 0) {
                                 // Snapshot of the vehicle list. A later tap on proceed saves the
-                                // customer again and rebuilds the queue from vehicleObjects.
+                                // customer again and rebuilds the queue from vehicleObjects, which
+                                // then holds only the vehicles not saved yet.
                                 vehicleCopyObjects = new ArrayList<>(vehicleObjects);
                                 app.displayLoader(RegistrationActivity.this, "Saving Vehicle ...");
                                 addVehicles();
@@ -318,9 +319,11 @@ public class RegistrationActivity extends AppCompatActivity {
                     String status = errorObject.status;
                     String message = errorObject.message;
                     if (status.equals("success")) {
-                        // The head is removed only after a success. On an error or failure the
-                        // chain stops and the remaining entries are not sent.
-                        vehicleCopyObjects.remove(0);
+                        // The head is removed only after a success, from the queue and from the
+                        // list. On an error or failure the chain stops and the remaining entries
+                        // are not sent.
+                        vehicleObjects.remove(vehicleCopyObjects.remove(0));
+                        mAdapter.notifyDataSetChanged();
                         if(vehicleCopyObjects.size() > 0) {
                             addVehicles();
                         } else {

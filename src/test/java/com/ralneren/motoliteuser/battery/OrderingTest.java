@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
@@ -125,7 +126,13 @@ public class OrderingTest {
         RadioGroup group = batteries.findViewById(R.id.batteryGroup);
         assertEquals(2, group.getChildCount());
         // Each row's radio button takes the row's index as its id.
-        assertTrue(((RadioButton) group.getChildAt(0).findViewById(0)).isChecked());
+        RadioButton first = group.getChildAt(0).findViewById(0);
+        RadioButton second = group.getChildAt(1).findViewById(1);
+        assertTrue(first.isChecked());
+        second.performClick();
+        assertFalse(first.isChecked());
+        first.performClick();
+        assertFalse(second.isChecked());
         assertEquals(View.VISIBLE, group.getChildAt(0).findViewById(R.id.iconStar).getVisibility());
         assertEquals(View.GONE, group.getChildAt(1).findViewById(R.id.iconStar).getVisibility());
         assertEquals("Ralneren Gold NS40\n₱4,500.00", text(group.getChildAt(0).findViewById(R.id.batteryLabel)));
@@ -355,6 +362,41 @@ public class OrderingTest {
     }
 
     @Test
+    public void pickedSlotStaysPickedWhenItsRowIsReusedAndSlotsOutliveARestart() {
+        ActivityController<OrderScheduleActivity> controller = Robolectric.buildActivity(OrderScheduleActivity.class,
+                new Intent(app(), OrderScheduleActivity.class).putExtra("serviceType", "tire")).setup();
+        awaitLoaded();
+        RecyclerView list = slots(controller.get(), 0);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // A page one row high, with no spare rows kept: scrolling hands the picked row to other slots.
+        list.setItemViewCacheSize(0);
+        list.setPadding(0, 0, 0, list.getHeight() - list.getChildAt(0).getHeight());
+        for (int row = 1; row < 4; row++) {
+            list.scrollToPosition(row);
+            settle();
+        }
+        list.scrollToPosition(0);
+        settle();
+        assertEquals(controller.get().getString(R.string.selected), status(list, 0));
+        click(controller.get(), R.id.btn_schedule_order);
+        assertEquals("1", shadowOf(controller.get()).getNextStartedActivity().getStringExtra("scheduleSlot"));
+
+        controller.recreate();
+        awaitLoaded();
+        assertEquals(4, slots(controller.get(), 0).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedHubLookupShowsTheErrorAndAsksForASlot() {
+        failNext("/api/hub", 500);
+        OrderScheduleActivity schedule = open(OrderScheduleActivity.class, "tire");
+        assertEquals(schedule.getString(R.string.http_generic_error), awaitAlert(SweetAlertDialog.ERROR_TYPE));
+        alert().dismiss();
+        click(schedule, R.id.btn_schedule_order);
+        assertEquals("Please select a schedule", alert().getContentText());
+    }
+
+    @Test
     public void noHubNearbyShowsTheMessageThenTheCarSelection() {
         ((Globals) app()).setSelectedPlacemark(new LatLng(7.07, 125.61));
         OrderScheduleActivity schedule = open(OrderScheduleActivity.class, "batteryReplacement");
@@ -389,6 +431,11 @@ public class OrderingTest {
         assertEquals(3, list.getAdapter().getItemCount());
         View carWash = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Car Wash", text(carWash));
+        failNext("/api/partners", 502);
+        carWash.performClick();
+        assertEquals(services.getString(R.string.http_generic_error), awaitAlert(SweetAlertDialog.ERROR_TYPE));
+        assertFalse(loaderShows());
+        alert().dismiss();
         carWash.performClick();
         idleUntil("the partners", services::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(services).getResultCode());

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
@@ -149,7 +150,10 @@ public class MainScreenTest {
         assertEquals(1, screen.markers.size());
 
         push(joId, "rider_assign", () -> text(screen, R.id.orderStatusLabel).equals(screen.getString(R.string.description_rider_assign)));
-        assertNotNull(shadowOf(app().getSystemService(NotificationManager.class)).getNotification(100));
+        NotificationManager notifications = app().getSystemService(NotificationManager.class);
+        Notification shown = shadowOf(notifications).getNotification(100);
+        assertNotNull(shown.getSmallIcon());
+        assertNotNull(notifications.getNotificationChannel(shown.getChannelId()));
 
         push(joId, "in_transit", () -> screen.findViewById(R.id.driverDetailsContainer).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.orderStatusContainer).getVisibility());

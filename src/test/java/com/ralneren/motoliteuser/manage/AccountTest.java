@@ -154,11 +154,39 @@ public class AccountTest {
     public void saveChainStopsAtTheFirstRefusal() throws Exception {
         addVehicle(session, "DUP 001", false);
         ManageInfoActivity info = openInfo();
-        addNewVehicle(info, "dup 001");
+        RecyclerView added = info.findViewById(R.id.newVehicleList);
         addNewVehicle(info, "ok 002");
+        addNewVehicle(info, "dup 001");
+        addNewVehicle(info, "ok 003");
         click(info, R.id.proceedBtn);
         assertEquals("You already have a vehicle with plate number DUP 001.", awaitAlert(SweetAlertDialog.ERROR_TYPE));
-        assertEquals(1, savedVehicles().size());
+        assertEquals(2, savedVehicles().size());
+        // The one saved leaves the list; the refused one and the one after it wait for the next save.
+        assertEquals("DUP 001", plate(added, 0));
+        assertEquals("OK 003", plate(added, 1));
+    }
+
+    @Test
+    public void updateChainStopsAtTheFirstRefusal() throws Exception {
+        addVehicle(session, "UPD 001", false);
+        addVehicle(session, "UPD 002", false);
+        addVehicle(session, "UPD 003", false);
+        ManageInfoActivity info = openInfo();
+        RecyclerView saved = info.findViewById(R.id.vehicleList);
+        row(saved, 1).findViewById(R.id.editButton).performClick();
+        EditExistingVehicleActivity edit = next(info, EditExistingVehicleActivity.class);
+        RecyclerView form = edit.findViewById(R.id.recyclerView);
+        idleUntil("the manufacturers", () -> value(form, 1).equals("Toyota"));
+        type(form, 0, "upd 003");
+        click(edit, R.id.btnProceed);
+        backTo(info, edit);
+        click(info, R.id.proceedBtn);
+        assertEquals("You already have a vehicle with plate number UPD 003.", awaitAlert(SweetAlertDialog.ERROR_TYPE));
+        settle();
+        // The one updated leaves the list; the refused one and the one after it wait for the next save.
+        assertEquals(2, saved.getAdapter().getItemCount());
+        assertEquals("UPD 003", plate(saved, 0));
+        assertEquals("UPD 003", plate(saved, 1));
     }
 
     private static int background(View button) {
@@ -189,6 +217,14 @@ public class AccountTest {
         none.performClick();
         settle();
         assertNull(alert());
+
+        failNext("/api/warranty/activate", 0);
+        waiting.performClick();
+        settle();
+        confirm(alert());
+        assertEquals(info.getString(R.string.http_generic_error), awaitAlert(SweetAlertDialog.ERROR_TYPE));
+        assertFalse(loaderShows());
+        alert().dismiss();
 
         waiting.performClick();
         settle();

@@ -158,6 +158,56 @@ public class SignUpTest {
         assertEquals("gas", vehicles.get(0).getFuelType());
     }
 
+    @Test
+    public void registrationRetriedAfterARefusalSendsOnlyTheVehiclesNotSaved() throws Exception {
+        String session = verifiedSession(newMobile());
+        RegistrationActivity screen = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        RecyclerView form = screen.findViewById(R.id.recyclerView);
+        RecyclerView list = screen.findViewById(R.id.vehicleList);
+        type(form, 1, "Lito");
+        type(form, 2, "Reyes");
+        ((CheckBox) screen.findViewById(R.id.tickTerms)).setChecked(true);
+        addVehicle(screen, "abc 123");
+        addVehicle(screen, "abc 123");
+        click(screen, R.id.proceedBtn);
+        assertEquals("You already have a vehicle with plate number ABC 123.", awaitAlert(SweetAlertDialog.ERROR_TYPE));
+        alert().dismiss();
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.editButton).performClick();
+        EditVehicleActivity edit = next(screen, EditVehicleActivity.class);
+        awaitLoaded();
+        type(edit.findViewById(R.id.recyclerView), 0, "def 456");
+        click(edit, R.id.btnProceed);
+        backTo(screen, edit);
+        click(screen, R.id.proceedBtn);
+        idleUntil("the main screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        List<GetVehicleObject> vehicles = APIClient.getClient().create(VehicleUtils.class).getVehicles(session).execute().body().getData().getVehicles();
+        assertEquals(2, vehicles.size());
+        assertEquals("DEF 456", vehicles.get(1).getPlateNum());
+    }
+
+    @Test
+    public void editedVehicleOffersTheModelsOfTheManufacturerPickedLast() throws Exception {
+        verifiedSession(newMobile());
+        RegistrationActivity screen = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        addVehicle(screen, "ghi 789");
+        ((RecyclerView) screen.findViewById(R.id.vehicleList)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.editButton).performClick();
+        EditVehicleActivity edit = next(screen, EditVehicleActivity.class);
+        RecyclerView form = edit.findViewById(R.id.recyclerView);
+        awaitLoaded();
+        // Honda's models come back only after Mitsubishi's.
+        delayNext("/api/vehicle/mfgs/2/makes", 1000);
+        pick(form, 1, "Honda");
+        pick(form, 1, "Mitsubishi");
+        idleFor(1500);
+        pick(form, 2, "Montero Sport");
+        click(edit, R.id.btnProceed);
+        VehicleBufferObject vehicle = (VehicleBufferObject) shadowOf(edit).getResultIntent().getSerializableExtra("data");
+        assertEquals(3, vehicle.getManufacturerId());
+        assertEquals(301, vehicle.getMakeId());
+    }
+
     /** Add Vehicle, filled in and handed back as AddVehicleActivity hands it back. */
     private static VehicleBufferObject addVehicle(RegistrationActivity screen, String plate) {
         click(screen, R.id.addVehicleBtn);
