@@ -124,17 +124,23 @@ public class AccountTest {
         assertEquals(2, savedVehicles().size());
     }
 
+    /** The edit screen of the saved vehicle in the row, once it shows its Toyota Vios. */
+    private static EditExistingVehicleActivity edit(ManageInfoActivity info, RecyclerView saved, int position) {
+        row(saved, position).findViewById(R.id.editButton).performClick();
+        EditExistingVehicleActivity edit = next(info, EditExistingVehicleActivity.class);
+        RecyclerView form = edit.findViewById(R.id.recyclerView);
+        idleUntil("the manufacturer and model", () -> value(form, 1).equals("Toyota") && value(form, 2).equals("Vios"));
+        return edit;
+    }
+
     @Test
     public void savedVehicleIsEditedAndUpdated() throws Exception {
         addVehicle(session, "EDT 100", false);
         ManageInfoActivity info = openInfo();
         RecyclerView saved = info.findViewById(R.id.vehicleList);
-        row(saved, 0).findViewById(R.id.editButton).performClick();
-        EditExistingVehicleActivity edit = next(info, EditExistingVehicleActivity.class);
+        EditExistingVehicleActivity edit = edit(info, saved, 0);
         RecyclerView form = edit.findViewById(R.id.recyclerView);
-        idleUntil("the manufacturers", () -> value(form, 1).equals("Toyota"));
         assertEquals("EDT 100", value(form, 0));
-        assertEquals("Vios", value(form, 2));
         type(form, 0, "edt 200");
         type(form, 4, "Green");
         click(edit, R.id.btnProceed);
@@ -173,11 +179,8 @@ public class AccountTest {
         addVehicle(session, "UPD 003", false);
         ManageInfoActivity info = openInfo();
         RecyclerView saved = info.findViewById(R.id.vehicleList);
-        row(saved, 1).findViewById(R.id.editButton).performClick();
-        EditExistingVehicleActivity edit = next(info, EditExistingVehicleActivity.class);
-        RecyclerView form = edit.findViewById(R.id.recyclerView);
-        idleUntil("the manufacturers", () -> value(form, 1).equals("Toyota"));
-        type(form, 0, "upd 003");
+        EditExistingVehicleActivity edit = edit(info, saved, 1);
+        type(edit.findViewById(R.id.recyclerView), 0, "upd 003");
         click(edit, R.id.btnProceed);
         backTo(info, edit);
         click(info, R.id.proceedBtn);

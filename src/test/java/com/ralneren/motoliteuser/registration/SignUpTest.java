@@ -38,6 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.List;
 
+import me.riddhimanadib.formmaster.adapter.FormAdapter;
+import me.riddhimanadib.formmaster.model.FormElementPickerSingle;
+
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 
@@ -195,7 +198,9 @@ public class SignUpTest {
         ((RecyclerView) screen.findViewById(R.id.vehicleList)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.editButton).performClick();
         EditVehicleActivity edit = next(screen, EditVehicleActivity.class);
         RecyclerView form = edit.findViewById(R.id.recyclerView);
-        awaitLoaded();
+        FormAdapter rows = (FormAdapter) form.getAdapter();
+        idleUntil("the manufacturers and models", () -> !((FormElementPickerSingle) rows.getValueAtIndex(1)).getOptions().isEmpty()
+                && !((FormElementPickerSingle) rows.getValueAtIndex(2)).getOptions().isEmpty());
         // Honda's models come back only after Mitsubishi's.
         delayNext("/api/vehicle/mfgs/2/makes", 1000);
         pick(form, 1, "Honda");
