@@ -21,7 +21,7 @@ import com.ralneren.motoliteuser.R;
 public class BatterySelectionActivity_ViewBinding implements Unbinder {
   private BatterySelectionActivity target;
 
-  private View view2dbc;
+  private View viewProceedBtn;
 
   @UiThread
   public BatterySelectionActivity_ViewBinding(BatterySelectionActivity target) {
@@ -38,7 +38,7 @@ public class BatterySelectionActivity_ViewBinding implements Unbinder {
     target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
     target.batteryGroup = Utils.findRequiredViewAsType(source, R.id.batteryGroup, "field 'batteryGroup'", RadioGroup.class);
     view = Utils.findRequiredView(source, R.id.proceedBtn, "method 'proceed'");
-    view2dbc = view;
+    viewProceedBtn = view;
     // Debounced, so a rapid double tap calls proceed only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class BatterySelectionActivity_ViewBinding implements Unbinder {
     target.batteryGroup = null;
 
     // The listener is removed so the button no longer references the activity.
-    view2dbc.setOnClickListener(null);
-    view2dbc = null;
+    viewProceedBtn.setOnClickListener(null);
+    viewProceedBtn = null;
   }
 }

@@ -23,9 +23,9 @@ import com.ralneren.motoliteuser.R;
 public class CarSelectionActivity_ViewBinding implements Unbinder {
   private CarSelectionActivity target;
 
-  private View view7f0801aa;
+  private View viewProceedBtn;
 
-  private View view7f080046;
+  private View viewAddVehicleBtn;
 
   @UiThread
   public CarSelectionActivity_ViewBinding(CarSelectionActivity target) {
@@ -53,7 +53,7 @@ public class CarSelectionActivity_ViewBinding implements Unbinder {
     target.txt2 = Utils.findRequiredViewAsType(source, R.id.txt2, "field 'txt2'", TextView.class);
     target.divider4 = Utils.findRequiredView(source, R.id.divider4, "field 'divider4'");
     view = Utils.findRequiredView(source, R.id.proceedBtn, "method 'proceed'");
-    view7f0801aa = view;
+    viewProceedBtn = view;
     // The debouncing listener drops a repeated click that arrives before the first is handled, so
     // proceed() does not start the next screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class CarSelectionActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.addVehicleBtn, "method 'openAddVehicle'");
-    view7f080046 = view;
+    viewAddVehicleBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,9 +102,9 @@ public class CarSelectionActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners drops their reference to the activity, so the views no longer keep it
     // reachable.
-    view7f0801aa.setOnClickListener(null);
-    view7f0801aa = null;
-    view7f080046.setOnClickListener(null);
-    view7f080046 = null;
+    viewProceedBtn.setOnClickListener(null);
+    viewProceedBtn = null;
+    viewAddVehicleBtn.setOnClickListener(null);
+    viewAddVehicleBtn = null;
   }
 }

@@ -20,7 +20,7 @@ import com.ralneren.motoliteuser.R;
 public class InvoiceActivity_ViewBinding implements Unbinder {
   private InvoiceActivity target;
 
-  private View view7f0801aa;
+  private View viewProceedBtn;
 
   @UiThread
   public InvoiceActivity_ViewBinding(InvoiceActivity target) {
@@ -45,7 +45,7 @@ public class InvoiceActivity_ViewBinding implements Unbinder {
     target.paymentMethodLabel = Utils.findRequiredViewAsType(source, R.id.txtPaymentMethodLabel, "field 'paymentMethodLabel'", TextView.class);
     target.txtDeliveryInstructions = Utils.findRequiredViewAsType(source, R.id.txtDeliveryInstructions, "field 'txtDeliveryInstructions'", EditText.class);
     view = Utils.findRequiredView(source, R.id.proceedBtn, "method 'proceed'");
-    view7f0801aa = view;
+    viewProceedBtn = view;
     // The debouncing listener ignores a second tap that arrives before the first is handled, which
     // limits duplicate job orders from double taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -86,7 +86,7 @@ public class InvoiceActivity_ViewBinding implements Unbinder {
     target.txtDeliveryInstructions = null;
 
     // Clearing the listener drops the reference to target that it holds.
-    view7f0801aa.setOnClickListener(null);
-    view7f0801aa = null;
+    viewProceedBtn.setOnClickListener(null);
+    viewProceedBtn = null;
   }
 }

@@ -22,7 +22,7 @@ import com.ralneren.motoliteuser.R;
 public class OrderScheduleActivity_ViewBinding implements Unbinder {
 	private OrderScheduleActivity target;
 
-	private View view2131230847;
+	private View viewBtnScheduleOrder;
 
 	@UiThread
 	public OrderScheduleActivity_ViewBinding(OrderScheduleActivity target) {
@@ -38,7 +38,7 @@ public class OrderScheduleActivity_ViewBinding implements Unbinder {
 		target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
 		target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
 		view = Utils.findRequiredView(source, R.id.btn_schedule_order, "method 'schedulerOrder'");
-		view2131230847 = view;
+		viewBtnScheduleOrder = view;
 		// The debouncing listener drops a click that comes right after another, so a double tap
 		// runs schedulerOrder once.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class OrderScheduleActivity_ViewBinding implements Unbinder {
 		target.tabLayout = null;
 		target.viewPager = null;
 
-		view2131230847.setOnClickListener(null);
-		view2131230847 = null;
+		viewBtnScheduleOrder.setOnClickListener(null);
+		viewBtnScheduleOrder = null;
 	}
 }

@@ -16,8 +16,8 @@ import com.ralneren.motoliteuser.R;
  */
 public class OrderTypeActivity_ViewBinding implements Unbinder {
 	private OrderTypeActivity target;
-	private View view2131230846;
-	private View view2131230847;
+	private View viewBtnBookNow;
+	private View viewBtnScheduleOrder;
 
 	@UiThread
 	public OrderTypeActivity_ViewBinding(OrderTypeActivity target) {
@@ -31,7 +31,7 @@ public class OrderTypeActivity_ViewBinding implements Unbinder {
 
 		View view;
 		view = Utils.findRequiredView(source, R.id.btn_book_now, "method 'bookNow'");
-		view2131230846 = view;
+		viewBtnBookNow = view;
 		// The debouncing listener drops a click that comes right after another, so a double tap
 		// starts one screen.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +41,7 @@ public class OrderTypeActivity_ViewBinding implements Unbinder {
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.btn_schedule_order, "method 'scheduleOrder'");
-		view2131230847 = view;
+		viewBtnScheduleOrder = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -59,9 +59,9 @@ public class OrderTypeActivity_ViewBinding implements Unbinder {
 		this.target = null;
 
 
-		view2131230846.setOnClickListener(null);
-		view2131230846 = null;
-		view2131230847.setOnClickListener(null);
-		view2131230847 = null;
+		viewBtnBookNow.setOnClickListener(null);
+		viewBtnBookNow = null;
+		viewBtnScheduleOrder.setOnClickListener(null);
+		viewBtnScheduleOrder = null;
 	}
 }

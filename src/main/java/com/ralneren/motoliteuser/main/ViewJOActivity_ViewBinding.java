@@ -23,7 +23,7 @@ import com.ralneren.motoliteuser.R;
 public class ViewJOActivity_ViewBinding implements Unbinder {
   private ViewJOActivity target;
 
-  private View view7f080098;
+  private View viewCloseBtn;
 
   @UiThread
   public ViewJOActivity_ViewBinding(ViewJOActivity target) {
@@ -44,7 +44,7 @@ public class ViewJOActivity_ViewBinding implements Unbinder {
     target.txtTotalValue = Utils.findRequiredViewAsType(source, R.id.txtTotalValue, "field 'txtTotalValue'", TextView.class);
     view = Utils.findRequiredView(source, R.id.closeBtn, "method 'close'");
     // Kept so `unbind` can detach the click listener.
-    view7f080098 = view;
+    viewCloseBtn = view;
     // Debouncing drops rapid repeat taps, so a double tap calls `close` only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class ViewJOActivity_ViewBinding implements Unbinder {
     target.txtTotalValue = null;
 
     // Detaching the listener stops the close button keeping the activity reachable.
-    view7f080098.setOnClickListener(null);
-    view7f080098 = null;
+    viewCloseBtn.setOnClickListener(null);
+    viewCloseBtn = null;
   }
 }

@@ -27,9 +27,9 @@ public class ManageInfoActivity_ViewBinding implements Unbinder {
   /**
    * Kept so that unbind can remove the click listener from the add-vehicle button.
    */
-  private View view7f080046;
+  private View viewAddVehicleBtn;
 
-  private View view7f0801aa;
+  private View viewProceedBtn;
 
   @UiThread
   public ManageInfoActivity_ViewBinding(ManageInfoActivity target) {
@@ -52,7 +52,7 @@ public class ManageInfoActivity_ViewBinding implements Unbinder {
     target.tickTerms = Utils.findRequiredViewAsType(source, R.id.tickTerms, "field 'tickTerms'", SmoothCheckBox.class);
     target.tickPromos = Utils.findRequiredViewAsType(source, R.id.tickPromos, "field 'tickPromos'", SmoothCheckBox.class);
     view = Utils.findRequiredView(source, R.id.addVehicleBtn, "method 'openAddVehicle'");
-    view7f080046 = view;
+    viewAddVehicleBtn = view;
     // A debouncing listener collapses rapid repeated taps into one call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class ManageInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.proceedBtn, "method 'proceed'");
-    view7f0801aa = view;
+    viewProceedBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,9 +96,9 @@ public class ManageInfoActivity_ViewBinding implements Unbinder {
     target.tickPromos = null;
 
     // The string fields are left as they are. Only the views and listeners are released.
-    view7f080046.setOnClickListener(null);
-    view7f080046 = null;
-    view7f0801aa.setOnClickListener(null);
-    view7f0801aa = null;
+    viewAddVehicleBtn.setOnClickListener(null);
+    viewAddVehicleBtn = null;
+    viewProceedBtn.setOnClickListener(null);
+    viewProceedBtn = null;
   }
 }

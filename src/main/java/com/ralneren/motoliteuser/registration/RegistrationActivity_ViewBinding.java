@@ -28,9 +28,9 @@ public class RegistrationActivity_ViewBinding implements Unbinder {
   /**
    * The clicked views are kept so unbind can detach their listeners.
    */
-  private View view7f080046;
+  private View viewAddVehicleBtn;
 
-  private View view7f0801aa;
+  private View viewProceedBtn;
 
   @UiThread
   public RegistrationActivity_ViewBinding(RegistrationActivity target) {
@@ -51,7 +51,7 @@ public class RegistrationActivity_ViewBinding implements Unbinder {
     target.tickPromos = Utils.findRequiredViewAsType(source, R.id.tickPromos, "field 'tickPromos'", SmoothCheckBox.class);
     target.txtTerms = Utils.findRequiredViewAsType(source, R.id.txtTerms, "field 'txtTerms'", TextView.class);
     view = Utils.findRequiredView(source, R.id.addVehicleBtn, "method 'openAddVehicle'");
-    view7f080046 = view;
+    viewAddVehicleBtn = view;
     // DebouncingOnClickListener drops rapid repeat taps, so a double tap does not start the save
     // chain twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class RegistrationActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.proceedBtn, "method 'proceed'");
-    view7f0801aa = view;
+    viewProceedBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,9 +95,9 @@ public class RegistrationActivity_ViewBinding implements Unbinder {
     target.tickPromos = null;
     target.txtTerms = null;
 
-    view7f080046.setOnClickListener(null);
-    view7f080046 = null;
-    view7f0801aa.setOnClickListener(null);
-    view7f0801aa = null;
+    viewAddVehicleBtn.setOnClickListener(null);
+    viewAddVehicleBtn = null;
+    viewProceedBtn.setOnClickListener(null);
+    viewProceedBtn = null;
   }
 }

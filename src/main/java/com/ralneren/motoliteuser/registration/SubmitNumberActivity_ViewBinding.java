@@ -22,7 +22,7 @@ import com.ralneren.motoliteuser.R;
 public class SubmitNumberActivity_ViewBinding implements Unbinder {
   private SubmitNumberActivity target;
 
-  private View view7f0801aa;
+  private View viewProceedBtn;
 
   @UiThread
   public SubmitNumberActivity_ViewBinding(SubmitNumberActivity target) {
@@ -38,7 +38,7 @@ public class SubmitNumberActivity_ViewBinding implements Unbinder {
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     target.txtNumber = Utils.findRequiredViewAsType(source, R.id.txtNumber, "field 'txtNumber'", EditText.class);
     view = Utils.findRequiredView(source, R.id.proceedBtn, "method 'proceed'");
-    view7f0801aa = view;
+    viewProceedBtn = view;
     // Rapid repeat taps are dropped, so proceed does not run twice for one double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class SubmitNumberActivity_ViewBinding implements Unbinder {
     target.progressBar = null;
     target.txtNumber = null;
 
-    view7f0801aa.setOnClickListener(null);
-    view7f0801aa = null;
+    viewProceedBtn.setOnClickListener(null);
+    viewProceedBtn = null;
   }
 }

@@ -22,7 +22,7 @@ import com.ralneren.motoliteuser.R;
 public class VerificationActivity_ViewBinding implements Unbinder {
   private VerificationActivity target;
 
-  private View view7f0801aa;
+  private View viewProceedBtn;
 
   @UiThread
   public VerificationActivity_ViewBinding(VerificationActivity target) {
@@ -38,7 +38,7 @@ public class VerificationActivity_ViewBinding implements Unbinder {
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     target.txtCode = Utils.findRequiredViewAsType(source, R.id.txtCode, "field 'txtCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.proceedBtn, "method 'proceed'");
-    view7f0801aa = view;
+    viewProceedBtn = view;
     // Rapid repeat taps are dropped, so proceed does not run twice for one double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class VerificationActivity_ViewBinding implements Unbinder {
     target.progressBar = null;
     target.txtCode = null;
 
-    view7f0801aa.setOnClickListener(null);
-    view7f0801aa = null;
+    viewProceedBtn.setOnClickListener(null);
+    viewProceedBtn = null;
   }
 }

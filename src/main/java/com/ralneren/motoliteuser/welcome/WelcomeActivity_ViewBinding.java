@@ -14,7 +14,7 @@ import com.ralneren.motoliteuser.R;
 public class WelcomeActivity_ViewBinding implements Unbinder {
   private WelcomeActivity target;
 
-  private View view7f0800fc;
+  private View viewGetStartedBtn;
 
   @UiThread
   public WelcomeActivity_ViewBinding(WelcomeActivity target) {
@@ -29,7 +29,7 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
     View view;
     // Throws if getStartedBtn is absent from the layout.
     view = Utils.findRequiredView(source, R.id.getStartedBtn, "method 'getStarted'");
-    view7f0800fc = view;
+    viewGetStartedBtn = view;
     // The debouncing listener ignores repeat taps, so getStarted is not run twice from a double
     // tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
     target = null;
 
     // The listener holds target, so clearing it releases the activity.
-    view7f0800fc.setOnClickListener(null);
-    view7f0800fc = null;
+    viewGetStartedBtn.setOnClickListener(null);
+    viewGetStartedBtn = null;
   }
 }
