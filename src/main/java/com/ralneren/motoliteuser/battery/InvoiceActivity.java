@@ -80,7 +80,7 @@ public class InvoiceActivity extends AppCompatActivity {
     @BindString(R.string.title_overheating) String titleOverheating;
     @BindString(R.string.title_emergency_refuel) String titleEmergencyRefuel;
 
-    @BindString(R.string.description_invoice_battery) String descBatteryReplacemenet;
+    @BindString(R.string.description_invoice_battery) String descBatteryReplacement;
     @BindString(R.string.description_invoice_tire) String descTireAssistance;
     @BindString(R.string.description_invoice_overheat) String descOverheatAssistance;
     @BindString(R.string.description_invoice_fuel) String descEmergencyRefuel;
@@ -174,7 +174,7 @@ public class InvoiceActivity extends AppCompatActivity {
         // selectedVehicle must be non-null. An unrecognised type leaves txtTitle with its layout
         // text.
         if(serviceType.equals("batteryReplacement")){
-            this.txtTitle.setText(descBatteryReplacemenet + " " + selectedVehicle.getPlate_num());
+            this.txtTitle.setText(descBatteryReplacement + " " + selectedVehicle.getPlate_num());
         }else if(serviceType.equals("tire")){
             this.txtTitle.setText(descTireAssistance + " " + selectedVehicle.getPlate_num());
         }else if(serviceType.equals("overheat")){

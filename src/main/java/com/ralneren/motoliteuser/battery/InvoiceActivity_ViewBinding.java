@@ -60,7 +60,7 @@ public class InvoiceActivity_ViewBinding implements Unbinder {
     target.titleTireAssistance = res.getString(R.string.title_tire_assistance);
     target.titleOverheating = res.getString(R.string.title_overheating);
     target.titleEmergencyRefuel = res.getString(R.string.title_emergency_refuel);
-    target.descBatteryReplacemenet = res.getString(R.string.description_invoice_battery);
+    target.descBatteryReplacement = res.getString(R.string.description_invoice_battery);
     target.descTireAssistance = res.getString(R.string.description_invoice_tire);
     target.descOverheatAssistance = res.getString(R.string.description_invoice_overheat);
     target.descEmergencyRefuel = res.getString(R.string.description_invoice_fuel);

@@ -54,7 +54,7 @@ public class ViewJOActivity extends AppCompatActivity {
     @BindString(R.string.title_overheating) String titleOverheating;
     @BindString(R.string.title_emergency_refuel) String titleEmergencyRefuel;
 
-    @BindString(R.string.description_invoice_battery) String descBatteryReplacemenet;
+    @BindString(R.string.description_invoice_battery) String descBatteryReplacement;
     @BindString(R.string.description_invoice_tire) String descTireAssistance;
     @BindString(R.string.description_invoice_overheat) String descOverheatAssistance;
     @BindString(R.string.description_invoice_fuel) String descEmergencyRefuel;

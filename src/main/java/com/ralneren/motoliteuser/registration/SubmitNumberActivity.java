@@ -42,7 +42,7 @@ public class SubmitNumberActivity extends AppCompatActivity {
     @BindView(R.id.progressBar) ProgressBar progressBar;
     @BindView(R.id.txtNumber) EditText txtNumber;
 
-    @BindString(R.string.invalid_number_error) String invalidNmberError;
+    @BindString(R.string.invalid_number_error) String invalidNumberError;
     @BindString(R.string.http_generic_error) String httpGenericError;
 
     Retrofit retrofit;
@@ -164,7 +164,7 @@ public class SubmitNumberActivity extends AppCompatActivity {
         final Globals app = (Globals)getApplication();
         // Only input of exactly 10 characters passes. The code checks length, not content.
         if(txtNumber.getText().toString().equals("") || txtNumber.getText().toString().length() != 10) {
-            app.displayError(this, invalidNmberError);
+            app.displayError(this, invalidNumberError);
         } else {
             showConfirmBox();
         }

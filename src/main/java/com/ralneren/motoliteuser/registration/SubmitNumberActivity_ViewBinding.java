@@ -49,7 +49,7 @@ public class SubmitNumberActivity_ViewBinding implements Unbinder {
 
     Context context = source.getContext();
     Resources res = context.getResources();
-    target.invalidNmberError = res.getString(R.string.invalid_number_error);
+    target.invalidNumberError = res.getString(R.string.invalid_number_error);
     target.httpGenericError = res.getString(R.string.http_generic_error);
   }
 
