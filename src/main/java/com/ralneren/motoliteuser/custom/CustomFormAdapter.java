@@ -125,11 +125,11 @@ public class CustomFormAdapter extends FormAdapter
         // Types 1 to 6 are text inputs sharing form_element and an edit-text listener; 7 to 10 are
         // pickers that get the context and this adapter to report values.
         switch (viewType) {
-            case 0:
+            case BaseFormElement.TYPE_HEADER:
                 view = inflater.inflate(R.layout.form_element_header, parent, false);
                 viewHolder = new FormElementHeader(view);
                 break;
-            case 1:
+            case BaseFormElement.TYPE_EDITTEXT_TEXT_SINGLELINE:
                 view = inflater.inflate(R.layout.form_element, parent, false);
                 viewHolder = new FormElementTextSingleLineViewHolder(view, new FormItemEditTextListener(this));
                 break;
@@ -137,7 +137,7 @@ public class CustomFormAdapter extends FormAdapter
                 view = inflater.inflate(R.layout.form_element, parent, false);
                 viewHolder = new FormElementTextMultiLineViewHolder(view, new FormItemEditTextListener(this));
                 break;
-            case 3:
+            case BaseFormElement.TYPE_EDITTEXT_NUMBER:
                 view = inflater.inflate(R.layout.form_element, parent, false);
                 viewHolder = new FormElementTextNumberViewHolder(view, new FormItemEditTextListener(this));
                 break;
@@ -161,7 +161,7 @@ public class CustomFormAdapter extends FormAdapter
                 view = inflater.inflate(R.layout.form_element, parent, false);
                 viewHolder = new FormElementPickerTimeViewHolder(view, this.mContext, this);
                 break;
-            case 9:
+            case BaseFormElement.TYPE_PICKER_SINGLE:
                 view = inflater.inflate(R.layout.form_element, parent, false);
                 viewHolder = new FormElementPickerSingleViewHolder(view, this.mContext, this);
                 break;
@@ -169,7 +169,7 @@ public class CustomFormAdapter extends FormAdapter
                 view = inflater.inflate(R.layout.form_element, parent, false);
                 viewHolder = new FormElementPickerMultiViewHolder(view, this.mContext, this);
                 break;
-            case 11:
+            case BaseFormElement.TYPE_SWITCH:
                 // switch elements use the custom view holder
                 view = inflater.inflate(R.layout.form_element_switch, parent, false);
                 viewHolder = new CustomFormElementSwitchViewHolder(view, this.mContext, this);
@@ -195,7 +195,7 @@ public class CustomFormAdapter extends FormAdapter
         holder.bind(position, currentObject, mContext);
 
         // switch state is applied after a short delay, once the view is bound
-        if (holder.getItemViewType() == 11) {
+        if (holder.getItemViewType() == BaseFormElement.TYPE_SWITCH) {
             // Handler() posts to the looper of the calling thread, the main thread during binding.
             // initState reads the element of the holder's latest bind, so a rebind within the 100
             // ms applies the newer value. The listener set in bind is attached by then, so a state
