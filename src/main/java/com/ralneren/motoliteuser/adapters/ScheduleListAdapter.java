@@ -104,18 +104,18 @@ public class ScheduleListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         HubSlotsObject so = schedule.get(position);
+        ViewHolder vh = (ViewHolder) holder;
         // A recycled holder may have shown the selected slot; it now shows another one.
-        if (holder == selectedViewHolder) {
+        if (vh == selectedViewHolder) {
             selectedViewHolder = null;
         }
 
-        ((ViewHolder) holder).txtTime.setText(so.label);
+        vh.txtTime.setText(so.label);
         if(so.available){
-            ((ViewHolder)holder).setAvailable();
+            vh.setAvailable();
         } else {
-            ((ViewHolder)holder).setNA();
+            vh.setNA();
         }
-        ViewHolder vh = (ViewHolder) holder;
         // The slot id is stored on the holder so the click listener can report it.
         vh.id = so.id;
         if (so.id.equals(selectedSlot)) {
