@@ -51,7 +51,7 @@ public class MqttMessageService extends Service {
 
         mqttAndroidClient.setCallback(new MqttCallbackExtended() {
             @Override
-            public void connectComplete(boolean b, String s) {
+            public void connectComplete(boolean reconnect, String serverURI) {
                 Log.d("TEST","mqtt connection completed");
 
                 try {
