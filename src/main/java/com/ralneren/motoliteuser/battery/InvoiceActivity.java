@@ -297,10 +297,10 @@ public class InvoiceActivity extends AppCompatActivity {
             }
         }
 
-        Call<InvoiceEstimateResponse> EstimateCall;
+        Call<InvoiceEstimateResponse> estimateCall;
 
         if(serviceType.equals("batteryReplacement")){
-            EstimateCall =
+            estimateCall =
                     invoiceService.getEstimate(
                             app.getSessionId(), //session
                             String.valueOf(selectedVehicle.getCvId()),  //cvId
@@ -310,7 +310,7 @@ public class InvoiceActivity extends AppCompatActivity {
                             finalServiceType  //serviceType
                     );
         }else{
-            EstimateCall =
+            estimateCall =
                     invoiceService.getEstimate(
                             app.getSessionId(), //session
                             String.valueOf(selectedVehicle.getCvId()),  //cvId
@@ -324,7 +324,7 @@ public class InvoiceActivity extends AppCompatActivity {
         // The loader goes up before enqueue, and each handled branch below takes it down.
         app.displayLoader(this, "Loading ...");
 
-        EstimateCall.enqueue(new Callback<InvoiceEstimateResponse>() {
+        estimateCall.enqueue(new Callback<InvoiceEstimateResponse>() {
             @Override
             public void onResponse(Call<InvoiceEstimateResponse> call, Response<InvoiceEstimateResponse> response) {
                 // Retrofit leaves the body null for non-2xx responses, so they end up in the
@@ -442,7 +442,7 @@ public class InvoiceActivity extends AppCompatActivity {
      */
     private void submitJO(String finalServiceType, String paymentMethod){
         final Globals app = ((Globals) getApplication());
-        Call<JobOrderResponse> EndRideCall;
+        Call<JobOrderResponse> jobOrderCall;
         LatLng point = app.getSelectedPlacemark();
         Log.d("TEST", "The latitude is " + point.latitude);
         Log.d("TEST", "The longitude is " + point.longitude);
@@ -464,7 +464,7 @@ public class InvoiceActivity extends AppCompatActivity {
 
         if(serviceType.equals("batteryReplacement")){
             // Longitude goes before latitude, following the parameter order of sendNewJobOrder.
-            EndRideCall =
+            jobOrderCall =
                     joService.sendNewJobOrder(
                             app.getSessionId(), //session_id
                             String.valueOf(selectedVehicle.getCvId()),  //cb_id
@@ -485,7 +485,7 @@ public class InvoiceActivity extends AppCompatActivity {
                             scheduleDate    //schedule date
                     );
         }else{
-            EndRideCall =
+            jobOrderCall =
                     joService.sendNewJobOrder(
                             app.getSessionId(), //session_id
                             String.valueOf(selectedVehicle.getCvId()),  //cb_id
@@ -509,7 +509,7 @@ public class InvoiceActivity extends AppCompatActivity {
 
         app.displayLoader(this, "Submitting Request ...");
 
-        EndRideCall.enqueue(new Callback<JobOrderResponse>() {
+        jobOrderCall.enqueue(new Callback<JobOrderResponse>() {
             @Override
             public void onResponse(Call<JobOrderResponse> call, Response<JobOrderResponse> response) {
                 if(response.body() != null){

@@ -289,11 +289,11 @@ public class ManageInfoActivity extends AppCompatActivity {
 
         app.displayLoader(this,"Loading Info ...");
 
-        Call<GetCustomerResponse> loginCall = regService.getCustomer(
+        Call<GetCustomerResponse> customerCall = regService.getCustomer(
                 app.getSessionId()
         );
 
-        loginCall.enqueue(new Callback<GetCustomerResponse>() {
+        customerCall.enqueue(new Callback<GetCustomerResponse>() {
             @Override
             public void onResponse(Call<GetCustomerResponse> call, Response<GetCustomerResponse> response) {
 
@@ -391,13 +391,13 @@ public class ManageInfoActivity extends AppCompatActivity {
 
         app.displayLoader(this,"Saving User ...");
 
-        Call<GenericResponse> vehicleCall = regService.saveCustomer(
+        Call<GenericResponse> customerCall = regService.saveCustomer(
                 app.getSessionId(),
                 firstName,
                 lastName
         );
 
-        vehicleCall.enqueue(new Callback<GenericResponse>() {
+        customerCall.enqueue(new Callback<GenericResponse>() {
             @Override
             public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
 
