@@ -49,6 +49,10 @@ import me.riddhimanadib.formmaster.model.BaseFormElement;
 import me.riddhimanadib.formmaster.model.FormElementTextSingleLine;
 import me.riddhimanadib.formmaster.model.FormHeader;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Final registration screen. It collects first and last name and an optional list of vehicles. It
  * then saves the customer, each vehicle one at a time, and the privacy consents, strictly in that
@@ -246,10 +250,10 @@ public class RegistrationActivity extends AppCompatActivity {
 
             // Start of the save chain. Each later step runs only from the previous step's success
             // callback.
-            retrofit2.Call<GenericResponse> regCall = regService.saveCustomer(app.getSessionId(), firstName, lastName);
-            regCall.enqueue(new retrofit2.Callback<GenericResponse>() {
+            Call<GenericResponse> regCall = regService.saveCustomer(app.getSessionId(), firstName, lastName);
+            regCall.enqueue(new Callback<GenericResponse>() {
                 @Override
-                public void onResponse(retrofit2.Call<GenericResponse> call, retrofit2.Response<GenericResponse> response) {
+                public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
                     if(response.body() != null) {
                         com.ralneren.motoliteuser.models.ErrorObject errorObject = response.body().getError();
                         String status = errorObject.status;
@@ -277,7 +281,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(retrofit2.Call<GenericResponse> call, Throwable t) {
+                public void onFailure(Call<GenericResponse> call, Throwable t) {
                     call.cancel();
                     app.hideLoader();
                     app.displayError(RegistrationActivity.this, httpGenericError);
@@ -296,7 +300,7 @@ public class RegistrationActivity extends AppCompatActivity {
         VehicleBufferObject vehicleObject = vehicleCopyObjects.get(0);
 
         // isRalneren is sent as 1 or 0. The last argument is 1 for every vehicle.
-        retrofit2.Call<VehicleAddResponse> vehicleCall = vehicleService.addVehicle(
+        Call<VehicleAddResponse> vehicleCall = vehicleService.addVehicle(
                 app.getSessionId(),
                 vehicleObject.getMakeId(),
                 vehicleObject.getName(),
@@ -311,9 +315,9 @@ public class RegistrationActivity extends AppCompatActivity {
                 vehicleObject.getIsRalneren() ? 1 : 0,
                 1
         );
-        vehicleCall.enqueue(new retrofit2.Callback<VehicleAddResponse>() {
+        vehicleCall.enqueue(new Callback<VehicleAddResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<VehicleAddResponse> call, retrofit2.Response<VehicleAddResponse> response) {
+            public void onResponse(Call<VehicleAddResponse> call, Response<VehicleAddResponse> response) {
                 if(response.body() != null) {
                     com.ralneren.motoliteuser.models.ErrorObject errorObject = response.body().getError();
                     String status = errorObject.status;
@@ -342,7 +346,7 @@ public class RegistrationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<VehicleAddResponse> call, Throwable t) {
+            public void onFailure(Call<VehicleAddResponse> call, Throwable t) {
                 call.cancel();
                 app.hideLoader();
                 app.displayError(RegistrationActivity.this, httpGenericError);
@@ -359,10 +363,10 @@ public class RegistrationActivity extends AppCompatActivity {
         final int consent1 = tickTerms.isChecked() ? 1 : 0;
         final int consent2 = tickPromos.isChecked() ? 1 : 0;
 
-        retrofit2.Call<GenericResponse> regCall = regService.savePrivacy(app.getSessionId(), String.valueOf(consent1), String.valueOf(consent2));
-        regCall.enqueue(new retrofit2.Callback<GenericResponse>() {
+        Call<GenericResponse> regCall = regService.savePrivacy(app.getSessionId(), String.valueOf(consent1), String.valueOf(consent2));
+        regCall.enqueue(new Callback<GenericResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<GenericResponse> call, retrofit2.Response<GenericResponse> response) {
+            public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
                 if (response.body() != null) {
                     com.ralneren.motoliteuser.models.ErrorObject errorObject = response.body().getError();
                     String status = errorObject.status;
@@ -392,7 +396,7 @@ public class RegistrationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<GenericResponse> call, Throwable t) {
+            public void onFailure(Call<GenericResponse> call, Throwable t) {
                 call.cancel();
                 app.hideLoader();
                 app.displayError(RegistrationActivity.this, httpGenericError);

@@ -31,6 +31,9 @@ import com.ralneren.motoliteuser.utils.APIClient;
 import com.ralneren.motoliteuser.utils.Globals;
 import com.ralneren.motoliteuser.utils.RegistrationUtils;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
@@ -85,10 +88,10 @@ public class SubmitNumberActivity extends AppCompatActivity {
         String uuid = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         app.displayLoader(this, "Processing ...");
 
-        retrofit2.Call<TokenResponse> sessionCall = regService.getToken(platform, "ANDROID", osVersion, uuid);
-        sessionCall.enqueue(new retrofit2.Callback<TokenResponse>() {
+        Call<TokenResponse> sessionCall = regService.getToken(platform, "ANDROID", osVersion, uuid);
+        sessionCall.enqueue(new Callback<TokenResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<TokenResponse> call, retrofit2.Response<TokenResponse> response) {
+            public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
                 if(response.body() != null) {
                     com.ralneren.motoliteuser.models.ErrorObject errorObject = response.body().getError();
                     String status = errorObject.status;
@@ -115,7 +118,7 @@ public class SubmitNumberActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<TokenResponse> call, Throwable t) {
+            public void onFailure(Call<TokenResponse> call, Throwable t) {
                 call.cancel();
                 app.hideLoader();
                 app.displayError(SubmitNumberActivity.this, httpGenericError);
@@ -128,10 +131,10 @@ public class SubmitNumberActivity extends AppCompatActivity {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         String sessionId = sharedPreferences.getString("session_id", null);
         if(sessionId != null) {
-            retrofit2.Call<GenericResponse> regCall = regService.sendMobile(sessionId, "63" + txtNumber.getText().toString());
-            regCall.enqueue(new retrofit2.Callback<GenericResponse>() {
+            Call<GenericResponse> regCall = regService.sendMobile(sessionId, "63" + txtNumber.getText().toString());
+            regCall.enqueue(new Callback<GenericResponse>() {
                 @Override
-                public void onResponse(retrofit2.Call<GenericResponse> call, retrofit2.Response<GenericResponse> response) {
+                public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
                     // The loader is hidden before branching, so every response outcome clears it.
                     app.hideLoader();
                     if(response.body() != null) {
@@ -150,7 +153,7 @@ public class SubmitNumberActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(retrofit2.Call<GenericResponse> call, Throwable t) {
+                public void onFailure(Call<GenericResponse> call, Throwable t) {
                     app.hideLoader();
                     call.cancel();
                     app.displayError(SubmitNumberActivity.this, httpGenericError);

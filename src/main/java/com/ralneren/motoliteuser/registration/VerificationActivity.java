@@ -21,6 +21,10 @@ import com.ralneren.motoliteuser.utils.APIClient;
 import com.ralneren.motoliteuser.utils.Globals;
 import com.ralneren.motoliteuser.utils.RegistrationUtils;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Second registration screen. It takes the code that was sent to the mobile number and checks it
  * with the session before opening RegistrationActivity.
@@ -67,10 +71,10 @@ public class VerificationActivity extends AppCompatActivity {
             return;
         }
         app.displayLoader(this, "Verifying ...");
-        retrofit2.Call<GenericResponse> codeCall = regService.validateCode(app.getSessionId(), code);
-        codeCall.enqueue(new retrofit2.Callback<GenericResponse>() {
+        Call<GenericResponse> codeCall = regService.validateCode(app.getSessionId(), code);
+        codeCall.enqueue(new Callback<GenericResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<GenericResponse> call, retrofit2.Response<GenericResponse> response) {
+            public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
                 app.hideLoader();
                 if (response.body() != null) {
                     ErrorObject errorObject = response.body().getError();
@@ -85,7 +89,7 @@ public class VerificationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<GenericResponse> call, Throwable t) {
+            public void onFailure(Call<GenericResponse> call, Throwable t) {
                 call.cancel();
                 app.hideLoader();
                 app.displayError(VerificationActivity.this, httpGenericError);
